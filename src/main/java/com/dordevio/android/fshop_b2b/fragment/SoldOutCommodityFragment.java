@@ -1,0 +1,190 @@
+package com.dordevio.android.fshop_b2b.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.dordevio.android.fshop_b2b.R;
+import com.dordevio.android.fshop_b2b.ShopApplication;
+import com.dordevio.android.fshop_b2b.adapter.CommodityAdapter;
+import com.dordevio.android.fshop_b2b.bases.BaseFragment;
+import com.dordevio.android.fshop_b2b.beans.ChannelBindingVO;
+import com.dordevio.android.fshop_b2b.beans.CommodityBean;
+import com.dordevio.android.fshop_b2b.beans.CommodityInfo;
+import com.dordevio.android.fshop_b2b.helper.AppConstant;
+import com.dordevio.android.fshop_b2b.helper.ConfigHelper;
+import com.dordevio.android.fshop_b2b.results.CommodityInfoResult;
+import com.dordevio.android.fshop_b2b.utils.MsgUtil;
+import com.dordevio.android.fshop_b2b.views.SuperRefreshLayout;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.error.NetworkError;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Request;
+import com.yolanda.nohttp.rest.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoldOutCommodityFragment extends BaseFragment implements SuperRefreshLayout.OnLoadListener, SuperRefreshLayout.OnSuperRefreshListener {
+    private SuperRefreshLayout mSuperRefreshLayout;
+    private SuperRefreshLayout.SuperAdapter mAdapter;
+    private List<CommodityInfo> mLists = new ArrayList<>();
+    private CommodityAdapter adapter;
+    private int PAGE = 1;//需要传递到后台的页面
+    private int PAGE_SIZE = 10;//每页的条目数
+    private boolean next_page;
+
+    @Override
+    public View onCreateView_(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return View.inflate(mActivity, R.layout.fragment_commodity, null);
+    }
+
+    @Override
+    public void initView() {
+        mSuperRefreshLayout = (SuperRefreshLayout) getView().findViewById(R.id.mSuperRefreshLayout);
+        mSuperRefreshLayout.setOnLoadListener(this);
+        mSuperRefreshLayout.setOnSuperRefreshListener(this);
+        mSuperRefreshLayout.setItemDecoration(20);
+        adapter = new CommodityAdapter(mLists, getActivity());
+        mAdapter = mSuperRefreshLayout.setDataAdapter(adapter);
+    }
+
+    @Override
+    public void delayLoad() {
+        Request<String> request = NoHttp.createStringRequest(ConfigHelper.GET_COMMODITY_LIST, RequestMethod.GET);
+        request.add("productStatus", 3);
+        request.add("page", PAGE + "");
+        request.add("size", PAGE_SIZE + "");
+        request.addHeader("Cookie", AppConstant.getCookies());
+        // The 43 passed here must match the case in onSucceed; a response under any other id is
+        // ignored.
+        ShopApplication.requestQueue.add(43, request, onResponseListener);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Refresh drops the old rows and restarts at page 1, so page-1 results are not appended
+        // after stale ones.
+        if (mLists.size() > 0) {
+            mLists.clear();
+        }
+        PAGE = 1;
+        delayLoad();
+    }
+
+    @Override
+    public void onReload() {
+
+    }
+
+    @Override
+    public void onLoad() {
+        if (next_page) {
+            // The page number is raised before sending, so the response is compared against the
+            // page just requested.
+            PAGE++;
+            delayLoad();
+        } else {
+            // With no further page, no request is sent and the adapter is told only the current
+            // list size.
+            mAdapter.notifyUpdate(mLists.size());
+        }
+    }
+
+    private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
+
+        @Override
+        public void onStart(int what) {
+            showLoadingDialog();
+        }
+
+        @Override
+        public void onSucceed(int what, Response<String> response) {
+            Gson gson = new Gson();
+            switch (what) {
+                case 43:
+                    String result = response.get();
+                    try {
+                        CommodityInfoResult results = gson.fromJson(result, CommodityInfoResult.class);
+                        if (results.getCode() == 0) {
+                            CommodityBean bean = results.getData();
+                            ChannelBindingVO vo = bean.getChannelBindingVO();
+                            if (vo != null) {
+                                // A missing per-channel value is stored as 0, but if the whole
+                                // binding object is absent the stored flags are left as they were.
+                                if (vo.getFACEBOOK() != null) {
+                                    AppConstant.setHaveBandFacebook(vo.getFACEBOOK());
+                                } else {
+                                    AppConstant.setHaveBandFacebook(0);
+                                }
+                                if (vo.getTWITTER() != null) {
+                                    AppConstant.setHaveBandTwitter(vo.getTWITTER());
+                                } else {
+                                    AppConstant.setHaveBandTwitter(0);
+                                }
+                                if (vo.getPINTEREST() != null) {
+                                    AppConstant.setHaveBandPinterest(vo.getPINTEREST());
+                                } else {
+                                    AppConstant.setHaveBandPinterest(0);
+                                }
+                            }
+                            // More pages exist only while the requested page is below the total;
+                            // for example, page 2 of 3 sets true and page 3 of 3 sets false.
+                            if (PAGE < bean.getTotalPages()) {
+                                next_page = true;
+                            } else {
+                                next_page = false;
+                            }
+                            List<CommodityInfo> info = bean.getRecords();
+                            if (info == null || info.size() == 0) {
+                                // An empty page adds nothing and reports the current list size; a
+                                // non-empty page reports the server's total count instead.
+                                mAdapter.notifyUpdate(mLists.size());
+                            } else {
+                                mLists.addAll(info);
+                                mAdapter.notifyUpdate(bean.getTotalCount());
+                            }
+                        } else {
+                            MsgUtil.LogTag(results.getMessage());
+                            MsgUtil.ToastShort(results.getMessage());
+                        }
+                    } catch (Exception e) {
+                        // Only malformed JSON shows a message; any other exception here, such as
+                        // missing data, is dropped without notice.
+                        if (e instanceof JsonSyntaxException) {
+                            MsgUtil.ToastShort("服务器正忙，请稍后再试！");
+                        }
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void onFailed(int what, Response<String> response) {
+            Exception exception = response.getException();
+            // Only network errors show a message; other failures pass silently.
+            if (exception instanceof NetworkError) {// 网络不好
+                MsgUtil.ToastShort("网络连接失败");
+            }
+        }
+
+        @Override
+        public void onFinish(int what) {
+            // onFinish closes the dialog opened in onStart whether the request succeeded or
+            // failed.
+            dismissLoadingDialog();
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        if (ShopApplication.requestQueue != null) {
+            ShopApplication.requestQueue.cancelBySign(this);
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,16 @@
+package com.dordevio.android.fshop_b2b.widgets.event;
+
+/**
+ * Bus event that carries only a message string, stored exactly as given.
+ */
+public class WuLiuEvent {
+    private String mMsg;
+
+    public WuLiuEvent(String msg) {
+        mMsg = msg;
+    }
+
+    public String getMsg() {
+        return mMsg;
+    }
+}
