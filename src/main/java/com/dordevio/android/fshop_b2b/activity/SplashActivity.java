@@ -73,88 +73,7 @@ public class SplashActivity extends Activity {
                 try {
                     LoginInfoResult bean = gson.fromJson(result, LoginInfoResult.class);
                     if(bean.getCode() == 0){
-                        LoginInfo data = bean.getData();
-
-                        AppConstant.setShopId(data.getShopId());     //用户的shopId
-                        AppConstant.setSession(SESSION);             //用户的session
-                        AppConstant.setCookies(SESSION);             //用户的cookies
-
-                        ShopApplication.regId = AppConstant.getRegisterId();     //注册id
-
-                        ChannelBindingVO channelBindingVO = data.getChannelBindingVO();    //是否绑定社交媒体
-                        if (channelBindingVO != null) {
-
-                            if (channelBindingVO.getFACEBOOK() != null) {
-                                AppConstant.setHaveBandFacebook(channelBindingVO.getFACEBOOK());
-                            } else {
-                                AppConstant.setHaveBandFacebook(0);
-                            }
-
-                            if (channelBindingVO.getTWITTER() != null) {
-                                AppConstant.setHaveBandTwitter(channelBindingVO.getTWITTER());
-                            } else {
-                                AppConstant.setHaveBandTwitter(0);
-                            }
-
-                            if (channelBindingVO.getPINTEREST() != null) {
-                                AppConstant.setHaveBandPinterest(channelBindingVO.getPINTEREST());
-                            } else {
-                                AppConstant.setHaveBandPinterest(0);
-                            }
-
-                        }
-
-                        switch (data.getShopStatus()){
-                            case 0:    //未提交资料审核
-                                new AlertDialog.Builder(SplashActivity.this).setMessage("您的账号还未提交企业资质认证，" +
-                                        "请前往电脑端提交资料，谢谢合作！").setPositiveButton("确定", null).setNegativeButton("取消", null)
-                                        .setCancelable(false).show();
-                                break;
-                            case 1:    //待审批
-                                Intent intent1 = new Intent(SplashActivity.this, WaitingAuthenticationActivity.class);
-                                intent1.putExtra("type", 1);
-                                startActivity(intent1);
-                                finish();
-                                break;
-                            case 2:    //审批通过
-                                Intent intent2 = new Intent(SplashActivity.this, AuthenticationSuccessActivity.class);
-                                intent2.putExtra("type", 1);
-                                startActivity(intent2);
-                                finish();
-                                break;
-                            case 3:    //审批未通过
-                                Intent intent3 = new Intent(SplashActivity.this, AuthenticationFailedActivity.class);
-                                intent3.putExtra("type", 1);
-                                intent3.putExtra("failReason", data.getFailReason());
-                                startActivity(intent3);
-                                finish();
-                                break;
-                            case 4:
-                                loginSuccess();
-                                break;
-                            case 5:    //账号过期
-                                Intent intent4 = new Intent(SplashActivity.this, AccountExpiredActivity.class);
-                                intent4.putExtra("type", 1);
-                                startActivity(intent4);
-                                finish();
-                                break;
-                            case 6:
-                                loginSuccess();
-                                break;
-                            case 7:  //账号过期，未付款
-                                new AlertDialog.Builder(SplashActivity.this).setMessage("账号已到期，等待付款，请" +
-                                        "联系销售专员：0000-00000000").setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + "0000-00000000"));
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intent);
-                                    }
-                                }).setNegativeButton("取消", null).setCancelable(false).show();
-                                break;
-                            default:
-                                break;
-                        }
+                        loginSucceeded(SplashActivity.this, bean.getData(), SESSION);
                     }else{
                         MsgUtil.ToastShort(bean.getMessage());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
@@ -259,11 +178,98 @@ public class SplashActivity extends Activity {
     }
 
     /**
+     * 登录成功：保存店铺数据，再按店铺状态跳转。LoginActivity 的手动登录也走这里。
+     */
+    static void loginSucceeded(final Activity activity, LoginInfo data, String session) {
+
+        AppConstant.setShopId(data.getShopId());     //用户的shopId
+        AppConstant.setSession(session);             //用户的session
+        AppConstant.setCookies(session);             //用户的cookies
+
+        ShopApplication.regId = AppConstant.getRegisterId();     //注册id
+
+        ChannelBindingVO channelBindingVO = data.getChannelBindingVO();    //是否绑定社交媒体
+        if (channelBindingVO != null) {
+
+            if (channelBindingVO.getFACEBOOK() != null) {
+                AppConstant.setHaveBandFacebook(channelBindingVO.getFACEBOOK());
+            } else {
+                AppConstant.setHaveBandFacebook(0);
+            }
+
+            if (channelBindingVO.getTWITTER() != null) {
+                AppConstant.setHaveBandTwitter(channelBindingVO.getTWITTER());
+            } else {
+                AppConstant.setHaveBandTwitter(0);
+            }
+
+            if (channelBindingVO.getPINTEREST() != null) {
+                AppConstant.setHaveBandPinterest(channelBindingVO.getPINTEREST());
+            } else {
+                AppConstant.setHaveBandPinterest(0);
+            }
+
+        }
+
+        switch (data.getShopStatus()){
+            case 0:    //未提交资料审核
+                new AlertDialog.Builder(activity).setMessage("您的账号还未提交企业资质认证，" +
+                        "请前往电脑端提交资料，谢谢合作！").setPositiveButton("确定", null).setNegativeButton("取消", null)
+                        .setCancelable(false).show();
+                break;
+            case 1:    //待审批
+                Intent intent1 = new Intent(activity, WaitingAuthenticationActivity.class);
+                intent1.putExtra("type", 1);
+                activity.startActivity(intent1);
+                activity.finish();
+                break;
+            case 2:    //审批通过
+                Intent intent2 = new Intent(activity, AuthenticationSuccessActivity.class);
+                intent2.putExtra("type", 1);
+                activity.startActivity(intent2);
+                activity.finish();
+                break;
+            case 3:    //审批未通过
+                Intent intent3 = new Intent(activity, AuthenticationFailedActivity.class);
+                intent3.putExtra("type", 1);
+                intent3.putExtra("failReason", data.getFailReason());
+                activity.startActivity(intent3);
+                activity.finish();
+                break;
+            case 4:
+                loginSuccess(activity);
+                break;
+            case 5:    //账号过期
+                Intent intent4 = new Intent(activity, AccountExpiredActivity.class);
+                intent4.putExtra("type", 1);
+                activity.startActivity(intent4);
+                activity.finish();
+                break;
+            case 6:
+                loginSuccess(activity);
+                break;
+            case 7:  //账号过期，未付款
+                new AlertDialog.Builder(activity).setMessage("账号已到期，等待付款，请" +
+                        "联系销售专员：0000-00000000").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + "0000-00000000"));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(intent);
+                    }
+                }).setNegativeButton("取消", null).setCancelable(false).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
      * 登录成功的数据处理
      **/
-    private void loginSuccess(){
-        startActivity(new Intent(getApplicationContext(), SchemeActivity.class));
-        finish();
+    private static void loginSuccess(Activity activity){
+        activity.startActivity(new Intent(activity.getApplicationContext(), SchemeActivity.class));
+        activity.finish();
     }
 
     @Override

@@ -11,14 +11,13 @@ public class ConfigHelper {
      * SERVER_PIC has the same value as SERVER but is a separate constant, so the picture host can
      * be changed without changing the API host. None of the API paths below use SERVER or
      * SERVER_PIC. They all start from WEB_SERVER, so editing these two lines changes nothing else
-     * in this class. Every field here is a static final String built only from literals and other
-     * such fields, which makes it a compile-time constant. Java copies its value into every class
-     * that reads it, so after a change each of those classes must be recompiled, not only this
-     * one.
+     * in this class. WEB_SERVER is read from the system property fshop.server when the class loads,
+     * so it and every path built from it are set at run time and are not compile-time constants;
+     * SERVER, SERVER_PIC and MOBILE_SERVER are plain literals.
      */
     public final static String SERVER_PIC     = "http://192.168.1.101:8080/b2b";
     // 前台服务器地址
-    public final static String WEB_SERVER     = "https://trade.store.example";
+    public final static String WEB_SERVER     = System.getProperty("fshop.server", "https://trade.store.example");
     /**
      * MOBILE_SERVER ends in a question mark so a caller can append query parameters directly. For
      * example, appending "id=5" gives the page address followed by ?id=5, so callers must not add

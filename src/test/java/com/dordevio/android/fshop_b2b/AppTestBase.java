@@ -1,0 +1,94 @@
+package com.dordevio.android.fshop_b2b;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dordevio.android.fshop_b2b.helper.AppConstant;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app in Robolectric against the stand-in server, which starts once (the app reads its address
+ * from fshop.server when ConfigHelper loads) and goes back to its seed data before every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new StandInServer(new File("stubs/seed")).start(0);
+            System.setProperty("fshop.server", server.address());
+        } else {
+            server.reset();
+        }
+        ShopApplication.activities.clear();
+    }
+
+    /** Stores an account as a finished login leaves it, so that SplashActivity logs in by itself. */
+    protected static void saveAccount(String account, String password) {
+        AppConstant.setUsername(account);
+        AppConstant.setPassword(password);
+    }
+
+    /** Runs the main looper until the condition holds (replies come from worker threads), for 10 s at most. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in 10 s");
+    }
+
+    /** Waits for the next screen the app starts and returns its intent. */
+    protected static Intent nextStarted() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the next started screen, checks its class and opens it. */
+    protected static <T extends Activity> T openNext(Class<T> screen) throws Exception {
+        Intent intent = nextStarted();
+        assertNotNull(intent.getComponent());
+        if (!intent.getComponent().getClassName().equals(screen.getName())) {
+            fail("expected " + screen.getSimpleName() + " but " + intent.getComponent().getClassName() + " started");
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
