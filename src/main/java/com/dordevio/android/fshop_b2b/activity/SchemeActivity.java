@@ -160,6 +160,17 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
             case R.id.tab_personal:
                 showTab(2);
                 break;
+
+            // entry_store: joins with the account area
+
+            // entry_commodity, entry_content: join with the commodity area
+
+            // entry_order: joins with the order area
+
+            // entry_inquiry, entry_leave_message: join with the inquiry area
+
+            // entry_fund, entry_channel, entry_visitor: join with the channel area
+
             default:
                 break;
         }
