@@ -88,6 +88,14 @@ public class StandInServer {
         this.seedDir = seedDir;
         reset();
         AccountApi.register(this);
+
+        // CommodityApi.register(this): joins with the commodity area
+
+        // OrderApi.register(this): joins with the order area
+
+        // InquiryApi.register(this): joins with the inquiry area
+
+        // ChannelApi.register(this): joins with the channel area
     }
 
     /** Registers an API call that needs a logged-in session. */
