@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dordevio.android.fshop_b2b.activity.SchemeActivity;
+import com.dordevio.android.fshop_b2b.activity.SplashActivity;
 
 import com.dordevio.android.fshop_b2b.helper.AppConstant;
 
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -45,6 +52,47 @@ public abstract class AppTestBase {
     protected static void saveAccount(String account, String password) {
         AppConstant.setUsername(account);
         AppConstant.setPassword(password);
+    }
+
+    /** Logs in as the app does at start (SplashActivity with a saved account) and returns the home screen. */
+    protected static SchemeActivity login(String account) throws Exception {
+        saveAccount(account, "abc123");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return openNext(SchemeActivity.class);
+    }
+
+    /** Waits until the latest toast says the text. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The list inside a view, such as a SuperRefreshLayout; its rows are laid out for the test to read. */
+    protected static RecyclerView listIn(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 8000);
+            return list;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (replies come from worker threads), for 10 s at most. */

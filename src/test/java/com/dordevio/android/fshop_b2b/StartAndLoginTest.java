@@ -114,8 +114,4 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals("99.90", text(home, R.id.tv_total_amount));
         assertEquals("1", text(home, R.id.tv_inquiry_unread));
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
