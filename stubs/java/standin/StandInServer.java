@@ -89,7 +89,7 @@ public class StandInServer {
         reset();
         AccountApi.register(this);
 
-        // CommodityApi.register(this): joins with the commodity area
+        CommodityApi.register(this);
 
         // OrderApi.register(this): joins with the order area
 

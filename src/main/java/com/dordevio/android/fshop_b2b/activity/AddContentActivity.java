@@ -47,11 +47,11 @@ import java.util.Map;
 public class AddContentActivity extends BaseActivity {
 
     /**
-     * baseFile is the starting folder. mPosition is the index in aList of the chosen file and
-     * stays 0 until a file is tapped.
+     * baseFile is the starting folder. mPosition is the index in aList of the chosen file, or -1
+     * while none is chosen in the folder shown.
      */
     private String baseFile;
-    private int mPosition;
+    private int mPosition = -1;
 
     private ImageView iv_back;
     private RelativeLayout layout_files;
@@ -93,7 +93,8 @@ public class AddContentActivity extends BaseActivity {
         btn_post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uploads whatever entry sits at mPosition in the list currently shown.
+                // Uploads the file chosen in the folder shown; nothing is sent while none is chosen.
+                if (mPosition < 0) return;
                 Map<String, Object> map = aList.get(mPosition);
                 uploadPic(map.get("fPath") + "");
             }
@@ -229,6 +230,7 @@ public class AddContentActivity extends BaseActivity {
         } else {
             aList.clear();
         }
+        mPosition = -1;
         sAdapter.notifyDataSetChanged();
         tv_folder_path.setText(folder);
     }
@@ -263,12 +265,12 @@ public class AddContentActivity extends BaseActivity {
                         UploadFileInfo info = result.getData();
                         Request<String> request = NoHttp.createStringRequest(ConfigHelper.UPLOAD_FILE_ADD, RequestMethod.POST);
                         if (("" + aList.get(mPosition).get("fName")).contains(".")) {
-                            request.add("fileName", ("" + aList.get(mPosition).get("fName")).substring(0, info.getOriName().lastIndexOf(".")));
+                            request.add("fileName", ("" + aList.get(mPosition).get("fName")).substring(0, ("" + aList.get(mPosition).get("fName")).lastIndexOf(".")));
                         } else {
                             request.add("fileName", "" + aList.get(mPosition).get("fName"));
                         }
                         if (("" + aList.get(mPosition).get("fName")).contains(".")) {
-                            request.add("attachOriName", ("" + aList.get(mPosition).get("fName")).substring(0, info.getOriName().lastIndexOf(".")));
+                            request.add("attachOriName", ("" + aList.get(mPosition).get("fName")).substring(0, ("" + aList.get(mPosition).get("fName")).lastIndexOf(".")));
                         } else {
                             request.add("attachOriName", "" + aList.get(mPosition).get("fName"));
                         }

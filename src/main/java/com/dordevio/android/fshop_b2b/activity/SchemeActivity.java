@@ -163,7 +163,9 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 
             // entry_store: joins with the account area
 
-            // entry_commodity, entry_content: join with the commodity area
+            case R.id.entry_content:
+                startActivity(new Intent(SchemeActivity.this, ContentManagerActivity.class));
+                break;
 
             // entry_order: joins with the order area
 
