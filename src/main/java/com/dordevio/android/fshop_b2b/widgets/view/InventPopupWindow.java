@@ -88,7 +88,7 @@ public class InventPopupWindow {
                 menuWindow = new GeneralizePopupWindow(mActivity, itemsOnClick);
                 menuWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 menuWindow
-                        .showAtLocation(mActivity.findViewById(R.id.layout_commodity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        .showAtLocation((View) mActivity.findViewById(R.id.layout_commodity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 popupWindow.dismiss();
             }
         });

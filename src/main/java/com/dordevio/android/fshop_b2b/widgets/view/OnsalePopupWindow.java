@@ -94,7 +94,7 @@ public class OnsalePopupWindow {
                 menuWindow.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 // The activity must contain R.id.layout_commodity, because the share sheet is
                 // anchored to it at the bottom.
-                menuWindow.showAtLocation(mActivity.findViewById(R.id.layout_commodity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) mActivity.findViewById(R.id.layout_commodity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 popupWindow.dismiss();
             }
         });
