@@ -93,7 +93,7 @@ public class StandInServer {
 
         // OrderApi.register(this): joins with the order area
 
-        // InquiryApi.register(this): joins with the inquiry area
+        InquiryApi.register(this);
 
         // ChannelApi.register(this): joins with the channel area
     }

@@ -167,7 +167,12 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 
             // entry_order: joins with the order area
 
-            // entry_inquiry, entry_leave_message: join with the inquiry area
+            case R.id.entry_inquiry:
+                startActivity(new Intent(this, InquiryManagerActivity.class));
+                break;
+            case R.id.entry_leave_message:
+                startActivity(new Intent(this, LeaveMessageManagerActivity.class));
+                break;
 
             // entry_fund, entry_channel, entry_visitor: join with the channel area
 

@@ -85,12 +85,12 @@ public class InquiryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (null == list2.get(position).getType()) {
                 Glide.with(mCon).load(list2.get(position).getProductPicWhole()).placeholder(R.mipmap.icon_default_pic_show).error(R.mipmap.icon_default_pic_failed).centerCrop().into(((MyViewHolder) holder).iv);
             } else if (1 == list2.get(position).getType().intValue()) {
-                // Lists under 6 hide the count; from 6 items up it shows the total list size, so 8
-                // items show "8" rather than a per-item value.
+                // Lists under 6 hide the count; from 6 items up it shows the number of products
+                // the inquiry has, which the row set on this entry.
                 if (list2.size() < 6) {
                     ((MyViewHolder2) holder).tv.setVisibility(View.GONE);
                 } else {
-                    ((MyViewHolder2) holder).tv.setText(list2.size() + "");
+                    ((MyViewHolder2) holder).tv.setText(list2.get(position).getNumber() + "");
                 }
 
             }

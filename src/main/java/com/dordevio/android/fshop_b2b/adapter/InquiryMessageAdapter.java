@@ -110,7 +110,7 @@ public class InquiryMessageAdapter extends SuperRefreshLayout.DataAdapter {
         int everyImage = (int) Math.floor((width-60)/100);
         int end = everyImage - 1;
         if (details.size() > end) {
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < end; i++) {
                 mList.add(details.get(i));
             }
         }else {
