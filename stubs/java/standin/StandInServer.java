@@ -91,7 +91,7 @@ public class StandInServer {
 
         // CommodityApi.register(this): joins with the commodity area
 
-        // OrderApi.register(this): joins with the order area
+        OrderApi.register(this);
 
         // InquiryApi.register(this): joins with the inquiry area
 

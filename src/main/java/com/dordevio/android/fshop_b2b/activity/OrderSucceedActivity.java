@@ -260,10 +260,10 @@ public class OrderSucceedActivity extends BaseActivity {
                                                 tvSuccedAddress.setText(address.getProvinceName() + " " + address.getCity() + " " + address.getDetailAddress());
                                             }
                                         } else {
-                                            tvSuccedAddress.setText(address.getProvinceName() + " " + address.getCity() + " " + address.getDetailAddress());
+                                            tvSuccedAddress.setText(address.getProvinceName() + " " + address.getDetailAddress());
                                         }
                                     } else {
-                                        tvSuccedAddress.setText(address.getProvinceName() + " " + address.getDetailAddress());
+                                        tvSuccedAddress.setText(address.getDetailAddress());
                                     }
                                 } else {
                                     tvSuccedAddress.setText("暂无信息");

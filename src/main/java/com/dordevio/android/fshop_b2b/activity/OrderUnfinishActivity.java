@@ -315,11 +315,11 @@ public class OrderUnfinishActivity extends BaseActivity {
                                                             + info.getDetailAddress());
                                                 }
                                             } else {
-                                                tvMessageOrder.setText(info.getProvinceName() + " " + info.getCity() + " "
+                                                tvMessageOrder.setText(info.getProvinceName() + " "
                                                         + info.getDetailAddress());
                                             }
                                         } else {
-                                            tvMessageOrder.setText(info.getProvinceName() + " " + info.getDetailAddress());
+                                            tvMessageOrder.setText(info.getDetailAddress());
                                         }
                                     } else {
                                         tvMessageOrder.setText("暂无信息");

@@ -387,8 +387,8 @@ public class OrderWuliuActivity extends BaseActivity {
                                     // The text is built from province, city, detail and postcode.
                                     // Province and city are separated by spaces, and the postcode
                                     // follows a full-width comma, e.g. "广东 深圳 某路1号，518000".
-                                    // Without a city, or without a province, the province is still
-                                    // printed before the detail.
+                                    // Without a city the province is printed before the detail;
+                                    // without a province only the detail is printed.
                                     if (!TextUtils.isEmpty(address.getDetailAddress())) {
                                         //如果详细地址不为空
                                         if (!TextUtils.isEmpty(address.getProvinceName())) {
@@ -406,7 +406,7 @@ public class OrderWuliuActivity extends BaseActivity {
                                                 tvWuliuAddress.setText(address.getProvinceName()+" "+address.getDetailAddress());
                                             }
                                         } else {
-                                            tvWuliuAddress.setText(address.getProvinceName()+" "+address.getDetailAddress());
+                                            tvWuliuAddress.setText(address.getDetailAddress());
 
                                         }
                                     } else {

@@ -165,7 +165,9 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 
             // entry_commodity, entry_content: join with the commodity area
 
-            // entry_order: joins with the order area
+            case R.id.entry_order:
+                startActivity(new Intent(this, SearchOrderActivity.class));
+                break;
 
             // entry_inquiry, entry_leave_message: join with the inquiry area
 

@@ -144,6 +144,7 @@ public class SearchOrderActivity extends BaseActivity implements SuperRefreshLay
                 mTvselect.setText(((OrderSelectInfo)mListSelect.get(position)).getName());
                 mSelectAdapter.notifyDataSetChanged();
                 mListView.setVisibility(View.GONE);
+                isChecked = false;
             }
         });
 
