@@ -165,7 +165,9 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 
             // entry_commodity, entry_content: join with the commodity area
 
-            // entry_order: joins with the order area
+            case R.id.entry_order:
+                startActivity(new Intent(this, SearchOrderActivity.class));
+                break;
 
             case R.id.entry_inquiry:
                 startActivity(new Intent(this, InquiryManagerActivity.class));
