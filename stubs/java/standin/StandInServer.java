@@ -95,7 +95,7 @@ public class StandInServer {
 
         // InquiryApi.register(this): joins with the inquiry area
 
-        // ChannelApi.register(this): joins with the channel area
+        ChannelApi.register(this);
     }
 
     /** Registers an API call that needs a logged-in session. */

@@ -169,7 +169,15 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 
             // entry_inquiry, entry_leave_message: join with the inquiry area
 
-            // entry_fund, entry_channel, entry_visitor: join with the channel area
+            case R.id.entry_fund:
+                startActivity(new Intent(this, FundManagerActivity.class));
+                break;
+            case R.id.entry_channel:
+                startActivity(new Intent(this, ChannelManagerActivity.class));
+                break;
+            case R.id.entry_visitor:
+                startActivity(new Intent(this, VisitorActivity.class));
+                break;
 
             default:
                 break;

@@ -240,6 +240,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         int XScale = xLength / 7 - 5;
                         // Both series get the same date and y labels. The users series passes 0 as
                         // the last argument and the times series passes 1.
+                        cvLine.cleanList();
                         cvLine.SetInfo(new String[]{one, two, server}, MAX, x, "", xLength, XScale, 0);
                         cvLine.SetInfo(new String[]{one, two, server}, MAX, x2, "", xLength, XScale, 1);
 
@@ -333,6 +334,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
 
                         // With xLength 1008 this is 1008 / 30 - 4 = 29.
                         int XScale = xLength / 30 - 4;
+                        cvLine2.cleanList();
                         cvLine2.SetInfo(new String[]{one, two, server}, MAX, x, "", xLength, XScale, 0);
                         cvLine2.SetInfo(new String[]{one, two, server}, MAX, x2, "", xLength, XScale, 1);
 
