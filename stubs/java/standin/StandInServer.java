@@ -91,11 +91,11 @@ public class StandInServer {
 
         CommodityApi.register(this);
 
-        // OrderApi.register(this): joins with the order area
+        OrderApi.register(this);
 
-        // InquiryApi.register(this): joins with the inquiry area
+        InquiryApi.register(this);
 
-        // ChannelApi.register(this): joins with the channel area
+        ChannelApi.register(this);
     }
 
     /** Registers an API call that needs a logged-in session. */

@@ -167,11 +167,26 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
                 startActivity(new Intent(SchemeActivity.this, ContentManagerActivity.class));
                 break;
 
-            // entry_order: joins with the order area
+            case R.id.entry_order:
+                startActivity(new Intent(this, SearchOrderActivity.class));
+                break;
 
-            // entry_inquiry, entry_leave_message: join with the inquiry area
+            case R.id.entry_inquiry:
+                startActivity(new Intent(this, InquiryManagerActivity.class));
+                break;
+            case R.id.entry_leave_message:
+                startActivity(new Intent(this, LeaveMessageManagerActivity.class));
+                break;
 
-            // entry_fund, entry_channel, entry_visitor: join with the channel area
+            case R.id.entry_fund:
+                startActivity(new Intent(this, FundManagerActivity.class));
+                break;
+            case R.id.entry_channel:
+                startActivity(new Intent(this, ChannelManagerActivity.class));
+                break;
+            case R.id.entry_visitor:
+                startActivity(new Intent(this, VisitorActivity.class));
+                break;
 
             default:
                 break;
