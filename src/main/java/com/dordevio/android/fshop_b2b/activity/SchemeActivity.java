@@ -163,6 +163,9 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 
             // entry_store: joins with the account area
 
+            case R.id.entry_commodity:
+                startActivity(new Intent(SchemeActivity.this, CommodityManagerActivity.class));
+                break;
             case R.id.entry_content:
                 startActivity(new Intent(SchemeActivity.this, ContentManagerActivity.class));
                 break;
