@@ -163,7 +163,12 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 
             // entry_store: joins with the account area
 
-            // entry_commodity, entry_content: join with the commodity area
+            case R.id.entry_commodity:
+                startActivity(new Intent(SchemeActivity.this, CommodityManagerActivity.class));
+                break;
+            case R.id.entry_content:
+                startActivity(new Intent(SchemeActivity.this, ContentManagerActivity.class));
+                break;
 
             case R.id.entry_order:
                 startActivity(new Intent(this, SearchOrderActivity.class));
