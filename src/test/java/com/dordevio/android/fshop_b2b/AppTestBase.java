@@ -17,6 +17,7 @@ import com.dordevio.android.fshop_b2b.activity.SplashActivity;
 
 import com.dordevio.android.fshop_b2b.helper.AppConstant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
 import standin.StandInServer;
 
 /**
@@ -46,6 +48,16 @@ public abstract class AppTestBase {
             server.reset();
         }
         ShopApplication.activities.clear();
+    }
+
+    /** The screens of a test are never destroyed: they leave EventBus here, or the next test's events reach them. */
+    @After
+    public void leaveEventBus() {
+        for (Activity screen : ShopApplication.activities) {
+            if (EventBus.getDefault().isRegistered(screen)) {
+                EventBus.getDefault().unregister(screen);
+            }
+        }
     }
 
     /** Stores an account as a finished login leaves it, so that SplashActivity logs in by itself. */

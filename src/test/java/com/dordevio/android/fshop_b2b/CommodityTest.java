@@ -28,12 +28,10 @@ import com.dordevio.android.fshop_b2b.beans.CommodityInfo;
 import com.dordevio.android.fshop_b2b.views.SuperRefreshLayout;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import de.greenrobot.event.EventBus;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -180,16 +178,6 @@ public class CommodityTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** The screens of a test are never destroyed: they leave EventBus here, or the next test's events reach them. */
-    @After
-    public void leaveEventBus() {
-        for (android.app.Activity screen : ShopApplication.activities) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
-    }
 
     private static RecyclerView list(CommodityManagerActivity manager, int tab) {
         return listIn(manager.getSupportFragmentManager()

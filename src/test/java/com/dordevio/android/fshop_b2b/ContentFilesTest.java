@@ -23,12 +23,10 @@ import com.dordevio.android.fshop_b2b.activity.ContentManagerActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import de.greenrobot.event.EventBus;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,16 +170,6 @@ public class ContentFilesTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** The screens of a test are never destroyed: they leave EventBus here, or the next test's events reach them. */
-    @After
-    public void leaveEventBus() {
-        for (android.app.Activity screen : ShopApplication.activities) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
-    }
 
     private static File folder(String path) {
         File dir = new File(Environment.getExternalStorageDirectory(), path);

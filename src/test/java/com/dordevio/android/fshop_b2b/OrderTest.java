@@ -32,7 +32,6 @@ import com.dordevio.android.fshop_b2b.activity.WuLiuFirmActivity;
 import com.dordevio.android.fshop_b2b.activity.WuLiuOrderActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,21 +42,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
 
 public class OrderTest extends AppTestBase {
     /** The letters of the logistics picker's index bar, top to bottom. */
     private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
-
-    /** The order screens stay registered with the one EventBus; later tests must not reach them. */
-    @After
-    public void leaveTheBus() {
-        for (Activity activity : new ArrayList<Activity>(ShopApplication.activities)) {
-            if (EventBus.getDefault().isRegistered(activity)) {
-                EventBus.getDefault().unregister(activity);
-            }
-        }
-    }
 
     private SearchOrderActivity search;
 
