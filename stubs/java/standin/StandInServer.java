@@ -88,6 +88,7 @@ public class StandInServer {
         this.seedDir = seedDir;
         reset();
         AccountApi.register(this);
+        SettingsApi.register(this);
 
         // CommodityApi.register(this): joins with the commodity area
 

@@ -38,4 +38,19 @@ public class JPushInterface {
 
     public static void clearNotificationById(Context context, int notificationId) {
     }
+
+    /** Whether receiving is stopped (stopPush) until resumePush. */
+    private static boolean pushStopped;
+
+    public static void stopPush(Context context) {
+        pushStopped = true;
+    }
+
+    public static void resumePush(Context context) {
+        pushStopped = false;
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return pushStopped;
+    }
 }

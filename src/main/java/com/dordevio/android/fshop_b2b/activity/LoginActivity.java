@@ -1,5 +1,6 @@
 package com.dordevio.android.fshop_b2b.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -107,6 +108,12 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
                 hiddenKeyboard();
                 login();
+            }
+        });
+        tv_forget_password.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, VerifyPhoneActivity.class));
             }
         });
     }

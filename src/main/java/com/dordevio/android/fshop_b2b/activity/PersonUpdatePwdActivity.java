@@ -178,7 +178,7 @@ public class PersonUpdatePwdActivity extends BaseActivity {
                     }else{
                         if (!Validators.isPassword(new_pwd)) {
                             MsgUtil.ToastShort("密码格式错误，请输入6-20位数字与字母密码");
-                        } else if (new_pwd.length() < 6 || new_pwd.length() >= 20) {
+                        } else if (new_pwd.length() < 6 || new_pwd.length() > 20) {
                             MsgUtil.ToastShort("密码长度不正确，请重新输入密码");
                         }else{
                             Request<String> request = NoHttp.createStringRequest(ConfigHelper.UPDATE_PASSWORD, RequestMethod.POST);

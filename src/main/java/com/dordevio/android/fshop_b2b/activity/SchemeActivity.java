@@ -2,6 +2,8 @@ package com.dordevio.android.fshop_b2b.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.bases.BaseActivity;
 import com.dordevio.android.fshop_b2b.beans.HomePageInfo;
+import com.dordevio.android.fshop_b2b.fragment.PersonalFragment;
 import com.dordevio.android.fshop_b2b.helper.AppConstant;
 import com.dordevio.android.fshop_b2b.helper.ConfigHelper;
 import com.dordevio.android.fshop_b2b.results.HomePageInfoResult;
@@ -50,6 +53,8 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
     private TextView tv_leave_unread;
 
     private String shopHomePage;
+
+    private PersonalFragment personalFragment = new PersonalFragment();
 
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
         @Override
@@ -147,6 +152,20 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
         tab_personal.setSelected(index == 2);
     }
 
+    /** Shows the tab's fragment in fl_fragment, added the first time, and hides the other one. */
+    private void showFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment added : getSupportFragmentManager().getFragments()) {
+            transaction.hide(added);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.fl_fragment, fragment);
+        }
+        transaction.commitNow();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -159,9 +178,11 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tab_personal:
                 showTab(2);
+                showFragment(personalFragment);
                 break;
-
-            // entry_store: joins with the account area
+            case R.id.entry_store:
+                startActivity(new Intent(this, StoreManagerActivity.class).putExtra("url", shopHomePage));
+                break;
 
             // entry_commodity, entry_content: join with the commodity area
 
