@@ -11,12 +11,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.dordevio.android.fshop_b2b.activity.AboutUsActivity;
 import com.dordevio.android.fshop_b2b.activity.AccountSettingActivity;
 import com.dordevio.android.fshop_b2b.activity.FeedBackActivity;
+import com.dordevio.android.fshop_b2b.activity.InquiryActivity;
+import com.dordevio.android.fshop_b2b.activity.LeaveMessageDetailActivity;
 import com.dordevio.android.fshop_b2b.activity.LoginActivity;
 import com.dordevio.android.fshop_b2b.activity.MessageRemindSettingActivity;
 import com.dordevio.android.fshop_b2b.activity.PersonUpdatePwdActivity;
@@ -33,14 +38,18 @@ import com.dordevio.android.fshop_b2b.activity.VerifyPhoneActivity;
 import com.dordevio.android.fshop_b2b.activity.WebViewDisplayActivity;
 import com.dordevio.android.fshop_b2b.helper.AppConstant;
 import com.dordevio.android.fshop_b2b.utils.SpUtil;
+import com.dordevio.android.fshop_b2b.utils.TimeUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.Permission;
@@ -105,6 +114,128 @@ public class AccountStoreMessagesTest extends AppTestBase {
         } finally {
             System.setSecurityManager(previous);
         }
+    }
+
+    // ---- Job 1: the message centre
+
+    /** Opens the messages tab and waits until its list shows the number of rows (with the footer after them). */
+    private static RecyclerView messages(SchemeActivity home, final int rows) throws Exception {
+        click(home, R.id.tab_message);
+        final View layout = home.findViewById(R.id.mSuperRefreshLayout);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listIn(layout).getAdapter().getItemCount() == rows + 1;
+            }
+        });
+        return listIn(layout);
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static boolean unread(RecyclerView list, int position) {
+        int color = ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_message_tips))
+                .getCurrentTextColor();
+        return color == RuntimeEnvironment.getApplication().getResources().getColor(R.color.black_text_color);
+    }
+
+    /** Pulls the list down: the refresh listener SwipeRefreshLayout calls at the end of the gesture. */
+    private static void pull(View layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void messagesPageInRefreshWithTheBadgeAndATapOpensTheInquiryItPointsAt() throws Exception {
+        final SchemeActivity home = login("13800000001");
+        RecyclerView list = messages(home, 23);                 // 20 on the first page, 3 on the second
+        assertEquals("您收到一条新的留言（23）", row(list, 0, R.id.tv_message_tips));
+        assertEquals(TimeUtils.getFormatTimeFromTimestamp(1765000000000L, "yyyy-MM-dd HH:mm"), row(list, 0, R.id.tv_time));
+        assertTrue(unread(list, 1));
+        assertFalse(unread(list, 4));
+        assertEquals("无内容", row(list, 16, R.id.tv_message_tips));
+        assertEquals("您收到一条新的留言（1）", row(list, 22, R.id.tv_message_tips));
+
+        pull(home.findViewById(R.id.mSuperRefreshLayout));
+        list = messages(home, 23);
+        assertEquals(View.VISIBLE, SchemeActivity.badgeview.getVisibility());
+        assertEquals("5", SchemeActivity.badgeview.getText().toString());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();      // message 22: inquiry 1011
+        ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();   // the latest
+        assertEquals(InquiryActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(888, opened.requestCode);
+        assertEquals(1011L, opened.intent.getLongExtra("id", 0));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.find("messages", "id", "22").get("hasRead").getAsInt() == 1;
+            }
+        });
+        shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, null);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "4".equals(SchemeActivity.badgeview.getText().toString());
+            }
+        });
+        assertFalse(unread(messages(home, 23), 1));
+    }
+
+    @Test
+    public void aLeaveMessageOpensItsDetailAndAMessageOfNoKnownTypeOpensNothing() throws Exception {
+        SchemeActivity home = login("13800000001");
+        AppConstant.setHasNewMessage(true);
+        RecyclerView list = messages(home, 23);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();      // message 23: leave message 2012
+        Intent opened = nextStarted();
+        assertEquals(LeaveMessageDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2012L, opened.getLongExtra("id", 0));
+        assertEquals(888, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        assertFalse(AppConstant.getHasNewMessage());
+
+        list.findViewHolderForAdapterPosition(20).itemView.performClick();     // message 3 has no bizType
+        waitForToast("不支持的消息类型");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.find("messages", "id", "3").get("hasRead").getAsInt() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void badgeShowsNinetyNinePlusAndHidesWithNothingUnread() throws Exception {
+        SchemeActivity home = login("13800000001");
+        messages(home, 23);
+        View layout = home.findViewById(R.id.mSuperRefreshLayout);
+        for (int i = 0; i < 95; i++) {
+            JsonObject message = server.find("messages", "id", "1").deepCopy();
+            message.addProperty("id", 100 + i);
+            message.addProperty("hasRead", 0);
+            server.table("messages").add(message);
+        }
+        pull(layout);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "99+".equals(SchemeActivity.badgeview.getText().toString());
+            }
+        });
+        for (JsonElement message : server.table("messages")) {
+            message.getAsJsonObject().addProperty("hasRead", 1);
+        }
+        pull(layout);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SchemeActivity.badgeview.getVisibility() == View.GONE;
+            }
+        });
     }
 
     // ---- Job 2: personal tab, account settings, log out
@@ -411,6 +542,44 @@ public class AccountStoreMessagesTest extends AppTestBase {
         toggle.performClick();
         assertTrue(AppConstant.getJpushSwitch());
         assertFalse(JPushInterface.isPushStopped(remind));
+    }
+
+    // ---- Job 9: push
+
+    private static void push(String action, String extra) {
+        Intent intent = new Intent(action);
+        if (extra != null) {
+            intent.putExtra(JPushInterface.EXTRA_EXTRA, extra).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushStoresTheRegistrationIdAndAnOpenedNotificationOpensWhatItPointsAt() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID)
+                .putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "push-id-9"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("push-id-9", AppConstant.getRegisterId());
+        assertEquals("push-id-9", ShopApplication.regId);
+
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{}");
+        assertTrue(AppConstant.getHasNewMessage());
+        String[][] opened = {
+                {"{\"bussinessType\":0,\"businessId\":\"1003\"}", InquiryActivity.class.getName(), "1003"},
+                {"{\"bussinessType\":1,\"businessId\":\"2005\"}", LeaveMessageDetailActivity.class.getName(), "2005"},
+                {"{}", SchemeActivity.class.getName(), "0"},
+        };
+        for (String[] entry : opened) {
+            push(JPushInterface.ACTION_NOTIFICATION_OPENED, entry[0]);
+            Intent intent = nextStarted();
+            assertEquals(entry[1], intent.getComponent().getClassName());
+            assertEquals(Long.parseLong(entry[2]), intent.getLongExtra("id", 0));
+            assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        }
+        assertFalse(AppConstant.getHasNewMessage());
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"bussinessType\":0,\"businessId\":\"x1\"}");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // ---- Job 7: feedback

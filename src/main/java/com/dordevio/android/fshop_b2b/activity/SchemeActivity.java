@@ -15,6 +15,7 @@ import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.bases.BaseActivity;
 import com.dordevio.android.fshop_b2b.beans.HomePageInfo;
+import com.dordevio.android.fshop_b2b.fragment.MessageCenterFragment;
 import com.dordevio.android.fshop_b2b.fragment.PersonalFragment;
 import com.dordevio.android.fshop_b2b.helper.AppConstant;
 import com.dordevio.android.fshop_b2b.helper.ConfigHelper;
@@ -54,6 +55,7 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 
     private String shopHomePage;
 
+    private MessageCenterFragment messageCenterFragment = new MessageCenterFragment();
     private PersonalFragment personalFragment = new PersonalFragment();
 
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
@@ -167,6 +169,15 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from a message's detail (MessageAdapter), which the server now holds as read.
+        if (requestCode == 888) {
+            messageCenterFragment.onRefresh();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tab_home:
@@ -175,6 +186,7 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tab_message:
                 showTab(1);
+                showFragment(messageCenterFragment);
                 break;
             case R.id.tab_personal:
                 showTab(2);
