@@ -92,11 +92,11 @@ public class StandInServer {
 
         // CommodityApi.register(this): joins with the commodity area
 
-        // OrderApi.register(this): joins with the order area
+        OrderApi.register(this);
 
         InquiryApi.register(this);
 
-        // ChannelApi.register(this): joins with the channel area
+        ChannelApi.register(this);
     }
 
     /** Registers an API call that needs a logged-in session. */

@@ -198,7 +198,9 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 
             // entry_commodity, entry_content: join with the commodity area
 
-            // entry_order: joins with the order area
+            case R.id.entry_order:
+                startActivity(new Intent(this, SearchOrderActivity.class));
+                break;
 
             case R.id.entry_inquiry:
                 startActivity(new Intent(this, InquiryManagerActivity.class));
@@ -207,7 +209,15 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
                 startActivity(new Intent(this, LeaveMessageManagerActivity.class));
                 break;
 
-            // entry_fund, entry_channel, entry_visitor: join with the channel area
+            case R.id.entry_fund:
+                startActivity(new Intent(this, FundManagerActivity.class));
+                break;
+            case R.id.entry_channel:
+                startActivity(new Intent(this, ChannelManagerActivity.class));
+                break;
+            case R.id.entry_visitor:
+                startActivity(new Intent(this, VisitorActivity.class));
+                break;
 
             default:
                 break;
