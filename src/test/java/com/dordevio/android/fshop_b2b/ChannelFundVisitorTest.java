@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -136,7 +137,12 @@ public class ChannelFundVisitorTest extends AppTestBase {
         });
         ((EditText) pinterest.findViewById(R.id.et_content)).setText("Power tools sale");
         click(pinterest, R.id.tv_send);
-        waitForToast("请先添加画板");   // no board chosen yet
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast("请先添加画板");   // the board list's refusal may come after it
+            }
+        });   // no board chosen yet
         click(pinterest, R.id.layout_select_pinboard);
         assertEquals(View.VISIBLE, boards.getVisibility());
         boards.performItemClick(null, 1, 1);
@@ -164,7 +170,12 @@ public class ChannelFundVisitorTest extends AppTestBase {
         assertEquals("选择画板", text(pinterest, R.id.tv_pinboard));
         ((EditText) pinterest.findViewById(R.id.et_content)).setText("Hello");
         click(pinterest, R.id.tv_send);
-        waitForToast("请先添加画板");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast("请先添加画板");   // the board list's refusal may come after it
+            }
+        });
         assertEquals(0, server.table("tweets").size() + server.table("pins").size());
     }
 

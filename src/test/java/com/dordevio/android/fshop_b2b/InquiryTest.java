@@ -259,11 +259,19 @@ public class InquiryTest extends AppTestBase {
         assertEquals("tel:" + phone, dial.getData().toString());
     }
 
-    private static void search(Activity screen, String keyword) {
+    /** Searches and waits for the reply, if a request went out (it shows the loading dialog until then). */
+    private static void search(Activity screen, String keyword) throws Exception {
+        final int dialogs = ShadowDialog.getShownDialogs().size();
         TextView box = (TextView) screen.findViewById(R.id.et_search);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getShownDialogs().size() == dialogs || !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     private static RecyclerView rows(Activity screen) {
