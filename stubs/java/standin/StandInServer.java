@@ -89,13 +89,9 @@ public class StandInServer {
         reset();
         AccountApi.register(this);
         SettingsApi.register(this);
-
         CommodityApi.register(this);
-
         OrderApi.register(this);
-
         InquiryApi.register(this);
-
         ChannelApi.register(this);
     }
 

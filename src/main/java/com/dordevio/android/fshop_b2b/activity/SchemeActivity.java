@@ -195,25 +195,21 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
             case R.id.entry_store:
                 startActivity(new Intent(this, StoreManagerActivity.class).putExtra("url", shopHomePage));
                 break;
-
             case R.id.entry_commodity:
-                startActivity(new Intent(SchemeActivity.this, CommodityManagerActivity.class));
+                startActivity(new Intent(this, CommodityManagerActivity.class));
                 break;
             case R.id.entry_content:
-                startActivity(new Intent(SchemeActivity.this, ContentManagerActivity.class));
+                startActivity(new Intent(this, ContentManagerActivity.class));
                 break;
-
             case R.id.entry_order:
                 startActivity(new Intent(this, SearchOrderActivity.class));
                 break;
-
             case R.id.entry_inquiry:
                 startActivity(new Intent(this, InquiryManagerActivity.class));
                 break;
             case R.id.entry_leave_message:
                 startActivity(new Intent(this, LeaveMessageManagerActivity.class));
                 break;
-
             case R.id.entry_fund:
                 startActivity(new Intent(this, FundManagerActivity.class));
                 break;
@@ -223,7 +219,6 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
             case R.id.entry_visitor:
                 startActivity(new Intent(this, VisitorActivity.class));
                 break;
-
             default:
                 break;
         }
