@@ -170,22 +170,7 @@ public class ChannelApi {
         server.endpoint("/bshop/capital/shop/statistics", new StandInServer.Endpoint() {
             @Override
             public Object handle(Call call) {
-                long income = 0, expense = 0;   // in cents
-                for (JsonElement e : call.mine("fundFlows")) {
-                    JsonObject flow = e.getAsJsonObject();
-                    long cents = Math.round(flow.get("amount").getAsDouble() * 100);
-                    if (flow.get("type").getAsInt() == 0) {
-                        income += cents;
-                    } else {
-                        expense += cents;
-                    }
-                }
-                JsonObject fund = new JsonObject();
-                fund.add("shopId", call.account.get("shopId"));
-                fund.addProperty("totalAmountYuan", income / 100.0);
-                fund.addProperty("totalRefundAmountYuan", expense / 100.0);
-                fund.addProperty("actualTotalAmountYuan", (income - expense) / 100.0);
-                return fund;
+                return funds(call);
             }
         });
         server.endpoint("/bshop/capital/shop/flowpage", new StandInServer.Endpoint() {
@@ -212,6 +197,26 @@ public class ChannelApi {
                 return visits(call);
             }
         });
+    }
+
+    /** The shop's fund totals, summed from its flows: income, expense and what is left. */
+    static JsonObject funds(Call call) {
+        long income = 0, expense = 0;   // in cents
+        for (JsonElement e : call.mine("fundFlows")) {
+            JsonObject flow = e.getAsJsonObject();
+            long cents = Math.round(flow.get("amount").getAsDouble() * 100);
+            if (flow.get("type").getAsInt() == 0) {
+                income += cents;
+            } else {
+                expense += cents;
+            }
+        }
+        JsonObject fund = new JsonObject();
+        fund.add("shopId", call.account.get("shopId"));
+        fund.addProperty("totalAmountYuan", income / 100.0);
+        fund.addProperty("totalRefundAmountYuan", expense / 100.0);
+        fund.addProperty("actualTotalAmountYuan", (income - expense) / 100.0);
+        return fund;
     }
 
     /** The channel's bound account as the app's beans read it, or null when the channel is not bound. */

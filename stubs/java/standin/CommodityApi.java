@@ -19,6 +19,8 @@ import java.util.UUID;
 
 public class CommodityApi {
     static final int ON_SALE = 1, IN_WAREHOUSE = 2;
+    /** A product's own page is PRODUCT_PAGE + its id + ".html", the linkUrl the product lists give. */
+    static final String PRODUCT_PAGE = "/shop/product/";
 
     static void register(final StandInServer server) {
         server.endpoint("/bshop/product/list", new StandInServer.Endpoint() {
@@ -32,7 +34,7 @@ public class CommodityApi {
                     if ((status == 0 || product.get("productStatus").getAsInt() == status)
                             && product.get("productName").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
                         JsonObject row = product.deepCopy();
-                        row.addProperty("linkUrl", server.address() + "/shop/product.html");
+                        row.addProperty("linkUrl", server.address() + PRODUCT_PAGE + product.get("id").getAsString() + ".html");
                         rows.add(row);
                     }
                 }
@@ -74,10 +76,11 @@ public class CommodityApi {
                 return null;
             }
         });
-        server.openEndpoint("/shop/product.html", new StandInServer.Endpoint() {
+        server.openEndpoint(PRODUCT_PAGE, new StandInServer.Endpoint() {
             @Override
             public Object handle(Call call) {
-                JsonObject product = server.find("products", "id", String.valueOf(call.param("productId")));
+                String page = call.exchange.getRequestURI().getPath().substring(PRODUCT_PAGE.length());
+                JsonObject product = server.find("products", "id", page.replaceAll("\\.html$", ""));
                 return StandInServer.Raw.html("<html><body><h1>"
                         + (product == null ? "No such product" : product.get("productName").getAsString()) + "</h1></body></html>");
             }

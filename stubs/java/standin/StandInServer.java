@@ -100,7 +100,7 @@ public class StandInServer {
         endpoints.put(path, endpoint);
     }
 
-    /** Registers a call that needs no session (login, pages a browser opens). */
+    /** Registers a call that needs no session (login, pages a browser opens); a path ending in / serves the pages below it. */
     public void openEndpoint(String path, Endpoint endpoint) {
         open.put(path, endpoint);
     }
@@ -190,6 +190,9 @@ public class StandInServer {
             call = new Call(this, exchange, readAll(exchange.getRequestBody()));
             synchronized (this) {
                 Endpoint endpoint = open.get(path);
+                if (endpoint == null) {   // a page named in its path, e.g. /shop/product/p1.html under "/shop/product/"
+                    endpoint = open.get(path.substring(0, path.lastIndexOf('/') + 1));
+                }
                 if (endpoint == null) {
                     endpoint = endpoints.get(path);
                     if (endpoint == null) {

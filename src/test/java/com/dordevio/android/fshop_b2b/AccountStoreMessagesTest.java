@@ -151,6 +151,13 @@ public class AccountStoreMessagesTest extends AppTestBase {
     @Test
     public void messagesPageInRefreshWithTheBadgeAndATapOpensTheInquiryItPointsAt() throws Exception {
         final SchemeActivity home = login("13800000001");
+        waitUntil(new Callable<Boolean>() {                     // asked for as the home screen opens
+            @Override
+            public Boolean call() {
+                return "5".equals(SchemeActivity.badgeview.getText().toString());
+            }
+        });
+        assertEquals(View.VISIBLE, SchemeActivity.badgeview.getVisibility());
         RecyclerView list = messages(home, 23);                 // 20 on the first page, 3 on the second
         assertEquals("您收到一条新的留言（23）", row(list, 0, R.id.tv_message_tips));
         assertEquals(TimeUtils.getFormatTimeFromTimestamp(1765000000000L, "yyyy-MM-dd HH:mm"), row(list, 0, R.id.tv_time));
@@ -425,7 +432,7 @@ public class AccountStoreMessagesTest extends AppTestBase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "128".equals(text(home, R.id.tv_today_visitor));
+                return "2".equals(text(home, R.id.tv_today_visitor));
             }
         });
         click(home, R.id.entry_store);

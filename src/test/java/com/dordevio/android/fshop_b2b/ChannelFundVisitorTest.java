@@ -100,6 +100,20 @@ public class ChannelFundVisitorTest extends AppTestBase {
         assertEquals("fp2", AppConstant.getFacebookHomepageId());
         assertEquals("fp2", channelAccount("s1", "FACEBOOK").get("homePageId").getAsString());
 
+        channels = openChannels(login("13800000001"));   // a new dialog, fp2 shown selected: ensure keeps it
+        waitVisible(channels.get(), R.id.layout_facebook_band);
+        click(channels.get(), R.id.btn_change_homepage);
+        ChangeHomepagerDialog again = homepageDialog();
+        assertTrue(((ChannelHomepagerInfo) ((ListView) again.findViewById(R.id.mListView)).getAdapter().getItem(1)).getIsSelect());
+        again.findViewById(R.id.tv_ensure).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !again.isShowing();
+            }
+        });
+        assertEquals("fp2", channelAccount("s1", "FACEBOOK").get("homePageId").getAsString());
+
         channels = openChannels(login("13800000006"));   // a shop whose Facebook account has no pages
         bind(channels, R.id.btn_band_facebook, R.id.layout_facebook_band);
         click(channels.get(), R.id.btn_change_homepage);
@@ -265,12 +279,23 @@ public class ChannelFundVisitorTest extends AppTestBase {
     }
 
     @Test
-    public void visitorsWithoutVisitsShowNoData() throws Exception {
+    public void visitorsWithoutVisitsShowNoDataAndVisitsOlderThanAWeekShowOnlyIn30Days() throws Exception {
+        for (int daysAgo : new int[]{12, 25}) {
+            JsonObject visit = server.table("visits").get(0).getAsJsonObject().deepCopy();
+            visit.addProperty("shopId", "s6");
+            visit.addProperty("daysAgo", daysAgo);
+            server.table("visits").add(visit);
+        }
         click(login("13800000006"), R.id.entry_visitor);
         VisitorActivity visitors = openNext(VisitorActivity.class);
         waitVisible(visitors, R.id.tv_nodata);
         assertEquals(View.GONE, visitors.findViewById(R.id.ll_havedata).getVisibility());
         assertEquals("0", text(visitors, R.id.tv_order_number));
+
+        click(visitors, R.id.rb_soldout);
+        waitVisible(visitors, R.id.ll_havedata);
+        assertEquals(View.GONE, visitors.findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(1, ((ListView) visitors.findViewById(R.id.lv_visitor)).getAdapter().getCount());
     }
 
     private static ActivityController<ChannelManagerActivity> openChannels(SchemeActivity home) throws Exception {

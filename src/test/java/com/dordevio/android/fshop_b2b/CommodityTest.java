@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Issue 4, commodities: the three lists, the item menus, sharing and search. */
@@ -70,7 +72,8 @@ public class CommodityTest extends AppTestBase {
         row(manager, ON_SALE, 2).performClick();
         Intent page = nextStarted();
         assertEquals(WebViewDisplayActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.address() + "/shop/product.html?productId=p3", page.getStringExtra("url"));
+        assertEquals(server.address() + "/shop/product/p3.html?productId=p3", page.getStringExtra("url"));
+        assertTrue(body(page.getStringExtra("url")).contains("Torque Wrench 1/2in"));
         assertEquals(0, page.getIntExtra("type", -1));
     }
 
@@ -119,7 +122,9 @@ public class CommodityTest extends AppTestBase {
         share(manager, ON_SALE, 0, R.id.layout_copy_share);
         waitForToast("已复制到剪贴板");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(server.address() + "/shop/product.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(server.address() + "/shop/product/p1.html", link);       // the product's own page
+        assertTrue(body(link).contains("Stainless Hex Bolt M8"));
 
         JsonObject binding = server.find("shops", "shopId", "s1").getAsJsonObject("channelBindingVO");
         binding.addProperty("FACEBOOK", 0);   // unbound on the server; the app still holds 1
@@ -237,6 +242,13 @@ public class CommodityTest extends AppTestBase {
         menu(manager, tab, position, R.id.tv_generalize);
         popup().findViewById(item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page at the address, as a browser gets it. */
+    private static String body(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     private static void confirm(String message) {

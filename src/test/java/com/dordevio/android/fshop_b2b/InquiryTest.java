@@ -212,6 +212,7 @@ public class InquiryTest extends AppTestBase {
         assertEquals("         Please call me back about my last order.", text(detail, R.id.tv_leave_message));
         assertEquals("John Carter", text(detail, R.id.tv_leave_message_user));
         assertEquals("64.233.160.0  United States California", text(detail, R.id.tv_leave_message_ip));
+        assertEquals("133.242.0.1", text(openDetail(LeaveMessageDetailActivity.class, 2004, -1), R.id.tv_leave_message_ip));
         assertEquals(time(1767231000000L, "yyyy-MM-dd HH:mm"), text(detail, R.id.tv_leave_message_time));
         checkCopyAndDial(detail, R.id.rl_email_copy, "john.carter@acme-supply.com", R.id.rl_company_copy, "Acme Supply", "+1 415 555 0134");
         click(detail, R.id.iv_back);

@@ -17,6 +17,7 @@ import com.dordevio.android.fshop_b2b.activity.SchemeActivity;
 import com.dordevio.android.fshop_b2b.activity.SplashActivity;
 import com.dordevio.android.fshop_b2b.activity.WaitingAuthenticationActivity;
 import com.dordevio.android.fshop_b2b.helper.AppConstant;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -99,19 +100,26 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     @Test
-    public void homeShowsTheShopsFigures() throws Exception {
-        saveAccount("13800000006", "abc123");
+    public void homeShowsTheShopsFiguresFromItsRecords() throws Exception {
+        JsonObject leftToday = server.find("leaveMessages", "id", "2001").deepCopy();
+        leftToday.addProperty("id", 2013);
+        leftToday.addProperty("createTime", System.currentTimeMillis());
+        server.table("leaveMessages").add(leftToday);
+        saveAccount("13800000001", "abc123");
         open(SplashActivity.class);
         final SchemeActivity home = openNext(SchemeActivity.class);
+        // As the other screens count them: the flows' total, today's visits, unread messages by kind.
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "12".equals(text(home, R.id.tv_today_visitor));
+                return "5465.84".equals(text(home, R.id.tv_total_amount));
             }
         });
-        assertEquals("40", text(home, R.id.tv_today_browse));
+        assertEquals("2", text(home, R.id.tv_today_visitor));
+        assertEquals("6", text(home, R.id.tv_today_browse));
         assertEquals("1", text(home, R.id.tv_today_leave_msg));
-        assertEquals("99.90", text(home, R.id.tv_total_amount));
-        assertEquals("1", text(home, R.id.tv_inquiry_unread));
+        assertEquals("5", text(home, R.id.tv_order_unread));      // awaiting shipment
+        assertEquals("2", text(home, R.id.tv_inquiry_unread));
+        assertEquals("3", text(home, R.id.tv_leave_unread));
     }
 }

@@ -188,10 +188,10 @@ public class LeaveMessageDetailActivity extends BaseActivity {
                             } else {
                                 tv_leave_message_company.setText("--");
                             }
-                            // Only the address decides whether "--" is shown. The detail is
-                            // appended after two spaces without its own check.
+                            // Only the address decides whether "--" is shown. The detail, when
+                            // there is one, is appended after two spaces.
                             if (!TextUtils.isEmpty(info.getIpAddress())) {
-                                tv_leave_message_ip.setText(info.getIpAddress()+"  "+info.getIpAddressDetail());
+                                tv_leave_message_ip.setText(info.getIpAddress() + (TextUtils.isEmpty(info.getIpAddressDetail()) ? "" : "  " + info.getIpAddressDetail()));
                             } else {
                                 tv_leave_message_ip.setText("--");
                             }

@@ -123,6 +123,9 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
         }
         showTab(0);
         loadHomePage();
+        // The message centre is there from the start, hidden behind the home page: it keeps the tab's badge.
+        showFragment(messageCenterFragment);
+        messageCenterFragment.getBadgeViewCount();
     }
 
     private void loadHomePage() {

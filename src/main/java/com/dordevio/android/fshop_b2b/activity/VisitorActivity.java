@@ -119,6 +119,23 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
     }
 
     /**
+     * A null or empty rangeList hides the data block and shows tvNodata instead.
+     */
+    private void showRangeList(List<RangeListInfo> rangeList) {
+        if (rangeList != null && rangeList.size() != 0) {
+            llHavedata.setVisibility(View.VISIBLE);
+            tvNodata.setVisibility(View.GONE);
+            //更新适配器
+            RangeListAdapter mAdapter = new RangeListAdapter(getApplicationContext(), VisitorActivity.this, rangeList);
+            lvVisitor.setAdapter(mAdapter);
+            mAdapter.notifyDataSetChanged();
+        } else {
+            llHavedata.setVisibility(View.GONE);
+            tvNodata.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * 请求结果监听
      */
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>(){
@@ -136,7 +153,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
         public void onSucceed(int what, Response<String> response) {
             Gson gson=new Gson();
             // 33 is the 7-day view drawn on cvLine, and 75 is the 30-day view drawn on cvLine2.
-            // The branches differ in the chart, the XScale formula and the rangeList handling.
+            // The branches differ in the chart and the XScale formula.
             if (what == 33) {
                 ArrayList<String> mUserList = new ArrayList<>();
                 ArrayList<String> mTimeList = new ArrayList<>();
@@ -161,24 +178,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         tvOrderNumber.setText(data.getTotal().getVisitUsers() + "");
                         tvOrderPageview.setText(data.getTotal().getVisitTimes() + "");
 
-                        // A null or empty rangeList hides the data block and shows tvNodata
-                        // instead.
-                        if (data.getRangeList() != null) {
-                            if (data.getRangeList().size() != 0) {
-                                llHavedata.setVisibility(View.VISIBLE);
-                                tvNodata.setVisibility(View.GONE);
-                                //更新适配器
-                                RangeListAdapter mAdapter = new RangeListAdapter(getApplicationContext(), VisitorActivity.this, data.getRangeList());
-                                lvVisitor.setAdapter(mAdapter);
-                                mAdapter.notifyDataSetChanged();
-                            } else {
-                                llHavedata.setVisibility(View.GONE);
-                                tvNodata.setVisibility(View.VISIBLE);
-                            }
-                        } else {
-                            llHavedata.setVisibility(View.GONE);
-                            tvNodata.setVisibility(View.VISIBLE);
-                        }
+                        showRangeList(data.getRangeList());
 
 
                         //折线图控件正式使用，采用接口数据动态画线
@@ -281,10 +281,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         tvOrderNumber.setText(data.getTotal().getVisitUsers() + "");
                         tvOrderPageview.setText(data.getTotal().getVisitTimes() + "");
 
-                        //更新适配器
-                        RangeListAdapter mAdapter = new RangeListAdapter(getApplicationContext(), VisitorActivity.this, data.getRangeList());
-                        lvVisitor.setAdapter(mAdapter);
-                        mAdapter.notifyDataSetChanged();
+                        showRangeList(data.getRangeList());
 
                         //折线图控件正式使用，采用接口数据动态画线
                         String[] MAX;

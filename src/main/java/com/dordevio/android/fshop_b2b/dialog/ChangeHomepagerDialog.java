@@ -54,8 +54,8 @@ public class ChangeHomepagerDialog extends Dialog {
      */
     private List<ChannelHomepagerInfo> mData = new ArrayList<>();
     /**
-     * Starts at 0, so pressing ensure before tapping a row submits the first entry. mData must not
-     * be empty when ensure is pressed.
+     * The row ensure submits: the one shown selected when ensure is pressed (row 0 while none has
+     * been). mData must not be empty then.
      */
     private int clickpositon;
 
@@ -107,6 +107,11 @@ public class ChangeHomepagerDialog extends Dialog {
             public void onClick(View v) {
                 // The what value 21 passed to the queue is the value onSucceed switches on, so
                 // keep the two in step.
+                for (int i = 0; i < mData.size(); i++) {
+                    if (mData.get(i).getIsSelect()) {
+                        clickpositon = i;
+                    }
+                }
                 Request<String> request = NoHttp.createStringRequest(ConfigHelper.FACEBOOK_SET_HOMEPAGE, RequestMethod.POST);
                 request.add("pageId", mData.get(clickpositon).getHomepageId());
                 request.add("pageName", mData.get(clickpositon).getName());

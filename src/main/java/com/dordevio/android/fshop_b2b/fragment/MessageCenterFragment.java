@@ -172,7 +172,7 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
 
     }
 
-    private void getBadgeViewCount() {
+    public void getBadgeViewCount() {
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.GET_UNREAD_MESSAGE_COUNT, RequestMethod.GET);
         request.addHeader("Cookie", AppConstant.getCookies());
         ShopApplication.requestQueue.add(12, request, onResponseListener);
