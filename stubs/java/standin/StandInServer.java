@@ -87,12 +87,6 @@ public class StandInServer {
     public StandInServer(File seedDir) throws IOException {
         this.seedDir = seedDir;
         reset();
-        AccountApi.register(this);
-        SettingsApi.register(this);
-        CommodityApi.register(this);
-        OrderApi.register(this);
-        InquiryApi.register(this);
-        ChannelApi.register(this);
     }
 
     /** Registers an API call that needs a logged-in session. */
@@ -105,7 +99,7 @@ public class StandInServer {
         open.put(path, endpoint);
     }
 
-    /** Throws away every change and every session: the data is the seed's again. */
+    /** Throws away every change, every session and every replaced call: the data and the calls are the seed's again. */
     public synchronized void reset() throws IOException {
         JsonObject fresh = new JsonObject();
         File[] files = seedDir.listFiles();
@@ -123,6 +117,14 @@ public class StandInServer {
         }
         db = fresh;
         sessions.clear();
+        endpoints.clear();
+        open.clear();
+        AccountApi.register(this);
+        SettingsApi.register(this);
+        CommodityApi.register(this);
+        OrderApi.register(this);
+        InquiryApi.register(this);
+        ChannelApi.register(this);
     }
 
     /** A top-level list of the data, e.g. "accounts"; made empty when the seed has none. */

@@ -38,6 +38,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StandInServer server;
+    private static int stoppedPort;
 
     @Before
     public void startServer() throws Exception {
@@ -45,6 +46,7 @@ public abstract class AppTestBase {
             server = new StandInServer(new File("stubs/seed")).start(0);
             System.setProperty("fshop.server", server.address());
         } else {
+            startServerAgain();
             server.reset();
         }
         ShopApplication.activities.clear();
@@ -57,6 +59,19 @@ public abstract class AppTestBase {
             if (EventBus.getDefault().isRegistered(screen)) {
                 EventBus.getDefault().unregister(screen);
             }
+        }
+    }
+
+    /** Stops the stand-in server: the app's calls fail as with no network (NetworkError) until startServerAgain. */
+    protected static void stopServer() {
+        stoppedPort = server.port();
+        server.stop();
+    }
+
+    protected static void startServerAgain() throws Exception {
+        if (stoppedPort != 0) {
+            server.start(stoppedPort);
+            stoppedPort = 0;
         }
     }
 
