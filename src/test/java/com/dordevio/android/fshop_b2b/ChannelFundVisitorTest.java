@@ -222,6 +222,30 @@ public class ChannelFundVisitorTest extends AppTestBase {
     }
 
     @Test
+    public void fundFlowsPageThatFailedIsAskedForAgain() throws Exception {
+        click(login("13800000001"), R.id.entry_fund);
+        click(openNext(FundManagerActivity.class), R.id.layout_fund_detail);
+        FundDetailActivity detail = openNext(FundDetailActivity.class);
+        final View layout = detail.findViewById(R.id.mSuperRefreshLayout);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listIn(layout).getAdapter().getItemCount() == 21;   // page 1; its footer asks for page 2
+            }
+        });
+        stopServer();
+        waitForToast("网络连接失败");
+        startServerAgain();
+        detail.onLoad();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listIn(layout).getAdapter().getItemCount() == 26;   // page 2's five flows, none skipped
+            }
+        });
+    }
+
+    @Test
     public void paypalIsUnboundAfterConfirmationAndBoundThroughItsPage() throws Exception {
         click(login("13800000001"), R.id.entry_fund);
         click(openNext(FundManagerActivity.class), R.id.layout_fund_account);

@@ -191,6 +191,10 @@ public class FundDetailActivity extends BaseActivity implements SuperRefreshLayo
 
         @Override
         public void onFailed(int what, Response<String> response) {
+            // The page that failed is asked for again by the next load-more.
+            if (PAGE > 1) {
+                PAGE--;
+            }
             Exception exception = response.getException();
             if (exception instanceof NetworkError) {// 网络不好
                 MsgUtil.ToastShort("网络连接失败");

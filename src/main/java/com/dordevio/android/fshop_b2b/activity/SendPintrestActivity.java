@@ -409,6 +409,8 @@ public class SendPintrestActivity extends BaseActivity {
             PinBoardInfo item = mDatas.get(position);
             if (!TextUtils.isEmpty(item.getName())) {
                 holder.tv_name.setText(item.getName());
+            } else {
+                holder.tv_name.setText("");
             }
             // Both branches set visibility and colour, so a recycled row never keeps the marking
             // of the board it showed before.

@@ -97,9 +97,7 @@ public class SendTwitterActivity extends BaseActivity {
                         MsgUtil.ToastShort(results.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.RangeListAdapter;
@@ -185,7 +184,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         String[] MAX;
                         // Only the first, middle and last dates label the x axis. With 7 days
                         // these are indexes 0, 3 and 6; with 30 days, 0, 15 and 29. An empty
-                        // dailyList throws here, and the catch below shows no toast for it.
+                        // dailyList throws here, and the catch below shows the busy message.
                         String one = data.getDailyList().get(0).getDate();
                         String two = data.getDailyList().get(data.getDailyList().size()/2).getDate();
                         String server = data.getDailyList().get(data.getDailyList().size()-1).getDate();
@@ -252,11 +251,9 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                     }
 
                 } catch (Exception e) {
-                    // Only a JsonSyntaxException shows a toast. Any other exception, such as
-                    // missing data or an empty dailyList, ends the handler with no message.
-                    if(e instanceof JsonSyntaxException){
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    // Any exception, such as a syntax error, missing data or an empty dailyList,
+                    // shows the busy message.
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             } else if (what == 75) {
 
@@ -343,10 +340,8 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                     }
 
                 } catch (Exception e) {
-                    // As in the 7-day branch, only a JsonSyntaxException produces a message.
-                    if(e instanceof JsonSyntaxException){
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    // As in the 7-day branch, any exception shows the busy message.
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

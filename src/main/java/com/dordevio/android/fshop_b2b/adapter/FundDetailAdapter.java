@@ -46,17 +46,20 @@ public class FundDetailAdapter extends SuperRefreshLayout.DataAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (mData.get(position) != null) {
-            // A null create time leaves the time text unchanged.
+            // A null create time clears the time text.
             if (mData.get(position).getCreateTime() != null) {
                 ((FundDetailViewHolder) holder).tv_time.setText(TimeUtils.getFormatTimeFromTimestamp(mData.get(position).getCreateTime(), "yyyy-MM-dd HH:mm"));
+            } else {
+                ((FundDetailViewHolder) holder).tv_time.setText("");
             }
 
             // Always two decimals: 12.5 gives "12.50" and 3 gives "3.00". DecimalFormat rounds
             // half-even by default.
             DecimalFormat df = new DecimalFormat("0.00");
+            ((FundDetailViewHolder) holder).tv_money.setText("");
                 if(mData.get(position).getType()!=null){
                     // Type 0 is shown green with "+" and type 1 red with "-". A null or any other
-                    // type sets neither color nor text.
+                    // type leaves the amount empty.
                     if (mData.get(position).getType()==0) {
                         ((FundDetailViewHolder) holder).tv_money.setTextColor(activity.getResources().getColor(R.color.fund_green_color));
                         // The unit is matched by substring and US is checked before CN, so "USD"

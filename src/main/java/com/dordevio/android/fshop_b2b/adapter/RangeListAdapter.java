@@ -64,9 +64,11 @@ public class RangeListAdapter extends BaseAdapter {
 
         RangeListInfo item = this.getItem(position);
         if(item != null){
-            // An empty visit object leaves the shop name text as it was.
+            // An empty visit object clears the shop name text.
             if(!TextUtils.isEmpty(item.getVisitObject())){
                 holder.tv_shopName.setText(item.getVisitObject());
+            }else{
+                holder.tv_shopName.setText("");
             }
             holder.tv_liulan_number.setText(""+item.getVisitTimes());
             holder.tv_visitor_number.setText(""+item.getVisitUsers());

@@ -234,9 +234,11 @@ public class ChangeHomepagerDialog extends Dialog {
                 mHolder = (ViewHolder) convertView.getTag();
             }
             ChannelHomepagerInfo info = mData.get(position);
-            // An empty name leaves tv_name as it was.
+            // An empty name clears tv_name.
             if(!TextUtils.isEmpty(info.getName())){
                 mHolder.tv_name.setText(info.getName());
+            }else{
+                mHolder.tv_name.setText("");
             }
             if(info.getIsSelect()){
                 mHolder.iv_select.setImageResource(R.mipmap.icon_button_select);

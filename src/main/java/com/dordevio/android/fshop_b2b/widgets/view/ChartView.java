@@ -136,10 +136,10 @@ public class ChartView extends View {
                     } else if (info.getWhat() == 2) {
                         paint1.setColor(Color.GREEN);
                     }
-                    // The gap check reads Data from the last SetInfo call, while the segment uses
-                    // each series' own data. Any exception ends this i step for every remaining
-                    // series.
-                    if (i > 0 && YCoord(Data[i - 1]) != -999 && YCoord(Data[i]) != -999) {
+                    // Each series is checked for a gap in its own data, and one shorter than the x
+                    // range stops at its end. Any other exception ends this i step for every
+                    // remaining series.
+                    if (i > 0 && i < info.getData().length && YCoord(info.getData()[i - 1]) != -999 && YCoord(info.getData()[i]) != -999) {
                         canvas.drawLine((float) (XPoint + (i - 1) * XScale), YCoord(info.getData()[i - 1]),
                                 (float) (XPoint + i * XScale), YCoord(info.getData()[i]), paint1);
                     }
