@@ -23,12 +23,14 @@ import com.dordevio.android.fshop_b2b.activity.SchemeActivity;
 import com.dordevio.android.fshop_b2b.activity.SearchInquiryActivity;
 import com.dordevio.android.fshop_b2b.activity.SearchLeaveMessageActivity;
 import com.dordevio.android.fshop_b2b.activity.WebViewDisplayActivity;
+import com.dordevio.android.fshop_b2b.views.SuperRefreshLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,6 +94,17 @@ public class InquiryTest extends AppTestBase {
         RecyclerView few = pictures(rows, 11);   // 1001: 3 products
         assertEquals(4, few.getAdapter().getItemCount());
         assertEquals(View.GONE, cell(few, 3).getVisibility());
+    }
+
+    // Jobs 1 and 4: a load-more that fails asks for the same page next time, so none is skipped; a refresh that
+    // fails leaves the list shown empty, not loading for ever (issue's slips).
+    @Test
+    public void failedLoadsSkipNoPageAndAFailedRefreshShowsTheEmptiedList() throws Exception {
+        login("13800000001");
+        InquiryManagerActivity inquiries = open(InquiryManagerActivity.class);
+        loadMoreFailsThenRefreshFails(inquiries);
+        LeaveMessageManagerActivity messages = open(LeaveMessageManagerActivity.class);
+        loadMoreFailsThenRefreshFails(messages);
     }
 
     // Job 2: searching inquiries by e-mail, name or phone; an empty keyword sends nothing.
@@ -258,6 +271,28 @@ public class InquiryTest extends AppTestBase {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + phone, dial.getData().toString());
+    }
+
+    /** Page 2 fails with no network; with it back, the next load-more shows it. Then a refresh fails. */
+    private static void loadMoreFailsThenRefreshFails(final Activity screen) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(screen).getAdapter().getItemCount() == 11;   // page 1; its footer asks for page 2
+            }
+        });
+        stopServer();
+        ShadowToast.reset();
+        waitForToast("网络连接失败");
+        startServerAgain();
+        ((SuperRefreshLayout.OnLoadListener) screen).onLoad();   // as reaching the footer again does
+        waitForRows(screen, 12);
+        stopServer();
+        ShadowToast.reset();
+        ((SuperRefreshLayout.OnSuperRefreshListener) screen).onRefresh();
+        waitForToast("网络连接失败");
+        assertEquals("暂无数据，点击重试", rowText(rows(screen), 0, 0));   // the footer, not a stale row
+        startServerAgain();
     }
 
     /** Searches and waits for the reply, if a request went out (it shows the loading dialog until then). */

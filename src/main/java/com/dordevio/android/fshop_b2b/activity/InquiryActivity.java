@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.HorizontalScrollViewAdapter;
@@ -259,11 +258,9 @@ public class InquiryActivity extends BaseActivity {
                         MsgUtil.ToastShort(infoResult.getMessage());
                     }
                 } catch (Exception e) {
-                    // Only JSON syntax errors show a toast. Gson returns null for an empty body,
-                    // and the resulting NullPointerException is dropped without any message.
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    // Any failure to read the reply, such as malformed JSON or an empty body
+                    // (which Gson turns into null), shows a toast.
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

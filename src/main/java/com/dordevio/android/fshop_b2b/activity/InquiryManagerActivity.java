@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.InquiryMessageAdapter;
@@ -115,10 +114,11 @@ public class InquiryManagerActivity extends BaseActivity implements SuperRefresh
 
     @Override
     public void onRefresh() {
-        // The list is emptied before the new page 1 arrives.
+        // The list is emptied, and shown empty, before the new page 1 arrives.
         if (mLists.size() > 0) {
             mLists.clear();
         }
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         initData();
     }
@@ -139,7 +139,7 @@ public class InquiryManagerActivity extends BaseActivity implements SuperRefresh
                     if (mineOrderInfoResult.getCode() == 0) {
                         InquirYManagerInfo mineOrderInfo = mineOrderInfoResult.getData();
                         // With totalPages 3, loading page 2 leaves next_page true and page 3 sets
-                        // it false. Null data throws, and the exception is dropped silently.
+                        // it false. Null data throws, and the exception shows a toast.
                         if (PAGE < mineOrderInfo.getTotalPages()) {
                             next_page = true;
                         } else {
@@ -163,9 +163,7 @@ public class InquiryManagerActivity extends BaseActivity implements SuperRefresh
                         MsgUtil.ToastShort(mineOrderInfoResult.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }
@@ -176,6 +174,10 @@ public class InquiryManagerActivity extends BaseActivity implements SuperRefresh
             // Only network errors show a toast; timeouts and other failures are silent.
             if (exception instanceof NetworkError) {
                 MsgUtil.ToastShort("网络连接失败");
+            }
+            // A failed load-more steps PAGE back, so the next one asks for the same page.
+            if (PAGE > 1) {
+                PAGE--;
             }
         }
 

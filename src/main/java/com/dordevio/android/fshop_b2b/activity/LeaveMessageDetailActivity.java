@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.bases.BaseActivity;
@@ -208,11 +207,9 @@ public class LeaveMessageDetailActivity extends BaseActivity {
                         MsgUtil.ToastShort(results.getMessage());
                     }
                 } catch (Exception e) {
-                    // Only malformed JSON is reported. Any other exception, such as a null body or
-                    // missing data, is dropped without notice.
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    // Any exception, such as malformed JSON, a null body or missing data, is
+                    // reported.
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.LeaveMessageAdapter;
@@ -143,10 +142,8 @@ public class LeaveMessageManagerActivity extends BaseActivity implements SuperRe
                         MsgUtil.ToastShort(results.getMessage());
                     }
                 } catch (Exception e) {
-                    // Only malformed JSON is reported. Other exceptions are dropped silently.
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    // Malformed JSON and any other exception, such as null data, are reported.
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }
@@ -162,6 +159,10 @@ public class LeaveMessageManagerActivity extends BaseActivity implements SuperRe
             // Only network errors are reported. Timeouts and other failures are silent.
             if (exception instanceof NetworkError) {
                 MsgUtil.ToastShort("网络连接失败");
+            }
+            // A failed load-more steps PAGE back, so the next one asks for the same page.
+            if (PAGE > 1) {
+                PAGE = PAGE - 1;
             }
         }
 
@@ -190,10 +191,12 @@ public class LeaveMessageManagerActivity extends BaseActivity implements SuperRe
     @Override
     public void onRefresh() {
 
-        // The list is cleared before PAGE is reset, so page 1 is appended to an empty list.
+        // The list is cleared, and shown empty, before PAGE is reset, so page 1 is appended to an
+        // empty list.
         if (mData.size() > 0) {
             mData.clear();
         }
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         initData();
 

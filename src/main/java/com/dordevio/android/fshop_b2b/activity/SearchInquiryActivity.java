@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.InquiryMessageAdapter;
@@ -101,6 +100,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
                     if (!TextUtils.isEmpty(et_search.getText().toString().trim())) {
                         if (mLists.size() > 0)
                             mLists.clear();
+                        mAdapter.notifyUpdate(0);
                         PAGE = 1;
                         HttpGetLeaveMessageList();
                         return true;
@@ -162,11 +162,8 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
                         MsgUtil.ToastShort(results.getMessage());
                     }
                 } catch (Exception e) {
-                    // Only malformed JSON shows a toast; any other exception ends the handler with
-                    // no message.
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    // Malformed JSON or any other exception, such as null data, shows a toast.
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
 
@@ -179,6 +176,10 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
                 MsgUtil.ToastShort("网络连接失败");
             }else if(exception instanceof TimeoutError){
                 MsgUtil.ToastShort("网络连接超时");
+            }
+            // A failed load-more steps PAGE back, so the next one asks for the same page.
+            if (PAGE > 1) {
+                PAGE--;
             }
         }
 
@@ -210,6 +211,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
         if (mLists.size() != 0) {
             mLists.clear();
         }
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         HttpGetLeaveMessageList();
     }

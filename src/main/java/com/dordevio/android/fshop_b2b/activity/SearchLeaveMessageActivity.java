@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.LeaveMessageAdapter;
@@ -100,6 +99,7 @@ public class SearchLeaveMessageActivity extends BaseActivity implements SuperRef
                     if (!TextUtils.isEmpty(et_search.getText().toString().trim())) {
                         if (mData.size() > 0)
                             mData.clear();
+                        mAdapter.notifyUpdate(0);
                         PAGE = 1;
                         HttpGetLeaveMessageList();
                         return true;
@@ -157,10 +157,8 @@ public class SearchLeaveMessageActivity extends BaseActivity implements SuperRef
                         MsgUtil.ToastShort(results.getMessage());
                     }
                 } catch (Exception e) {
-                    // Only malformed JSON shows a toast; other exceptions are dropped silently.
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    // Malformed JSON or any other exception, such as null data, shows a toast.
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }
@@ -181,6 +179,10 @@ public class SearchLeaveMessageActivity extends BaseActivity implements SuperRef
             // Only network errors produce a toast; timeouts and other failures show nothing.
             if (exception instanceof NetworkError) {
                 MsgUtil.ToastShort("网络连接失败");
+            }
+            // A failed load-more steps PAGE back, so the next one asks for the same page.
+            if (PAGE > 1) {
+                PAGE--;
             }
 
         }
@@ -208,6 +210,7 @@ public class SearchLeaveMessageActivity extends BaseActivity implements SuperRef
         if (mData.size() != 0) {
             mData.clear();
         }
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         HttpGetLeaveMessageList();
     }
