@@ -76,6 +76,11 @@ public class Request<T> {
         connectTimeout = millis;
     }
 
+    /** Marks the request, so that RequestQueue.cancelBySign with the same object cancels it. */
+    public void setCancelSign(Object sign) {
+        cancelSign = sign;
+    }
+
     Object getCancelSign() {
         return cancelSign;
     }

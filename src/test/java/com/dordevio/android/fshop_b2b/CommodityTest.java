@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,8 +30,11 @@ import com.dordevio.android.fshop_b2b.views.SuperRefreshLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +48,10 @@ public class CommodityTest extends AppTestBase {
 
     private CommodityManagerActivity openCommodities() throws Exception {
         click(login("13800000001"), R.id.entry_commodity);
-        CommodityManagerActivity manager = openNext(CommodityManagerActivity.class);
+        return loaded(openNext(CommodityManagerActivity.class));
+    }
+
+    private static CommodityManagerActivity loaded(CommodityManagerActivity manager) throws Exception {
         waitForRows(manager, ON_SALE, 12);
         waitForRows(manager, SOLD_OUT, 3);
         waitForRows(manager, WAREHOUSE, 4);
@@ -106,6 +113,41 @@ public class CommodityTest extends AppTestBase {
         menu(manager, SOLD_OUT, 0, R.id.tv_delete);
         confirm("确定删除该商品?");
         waitForToast("商品不存在");
+    }
+
+    @Test
+    public void aRecreatedScreenStillRefreshesTheListsShown() throws Exception {
+        click(login("13800000001"), R.id.entry_commodity);
+        ActivityController<CommodityManagerActivity> screen = Robolectric.buildActivity(CommodityManagerActivity.class, nextStarted()).setup();
+        loaded(screen.get());
+        CommodityManagerActivity manager = loaded(screen.recreate().get());   // as after a rotation
+        menu(manager, ON_SALE, 1, R.id.tv_putaway);
+        confirm("确定下架该商品?");
+        waitForToast("下架成功");
+        waitForRows(manager, ON_SALE, 11);
+        waitForRows(manager, WAREHOUSE, 5);
+    }
+
+    @Test
+    public void aLoadMoreThatFailedWithNoNetworkAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 8; i++) {                // sold out: 11 products, two pages as on sale
+            JsonObject copy = server.find("products", "id", "p13").deepCopy();
+            copy.addProperty("id", "x" + i);
+            server.table("products").add(copy);
+        }
+        click(login("13800000001"), R.id.entry_commodity);
+        CommodityManagerActivity manager = openNext(CommodityManagerActivity.class);
+        waitForReplies();                            // page 1 of each tab
+        stopServer();
+        waitForRows(manager, ON_SALE, 10);           // the list's footer asks for page 2
+        waitForRows(manager, SOLD_OUT, 10);
+        waitForReplies();
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        startServerAgain();
+        loadMore(manager, ON_SALE);
+        loadMore(manager, SOLD_OUT);
+        waitForRows(manager, ON_SALE, 12);
+        waitForRows(manager, SOLD_OUT, 11);
     }
 
     @Test
@@ -223,6 +265,26 @@ public class CommodityTest extends AppTestBase {
         ((SuperRefreshLayout.OnSuperRefreshListener) manager.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + tab)).onRefresh();
         waitForRows(manager, tab, rows);
+    }
+
+    private static void loadMore(CommodityManagerActivity manager, int tab) {
+        ((SuperRefreshLayout.OnLoadListener) manager.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + tab)).onLoad();
+    }
+
+    /** Waits until no loading dialog shows: every request sent has had its reply. */
+    private static void waitForReplies() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     private static View popup() {

@@ -54,6 +54,16 @@ public class ContentFilesTest extends AppTestBase {
     }
 
     @Test
+    public void aLoadMoreThatFailedWithNoNetworkAsksForTheSamePageAgain() throws Exception {
+        ContentManagerActivity contents = openContents();   // the footer has asked for page 2
+        stopServer();
+        waitForToast("网络连接失败");
+        startServerAgain();
+        contents.onLoad();
+        waitForRows(contents, 23);
+    }
+
+    @Test
     public void longPressDeletesOnlyAfterConfirmingAndShowsTheServersRefusal() throws Exception {
         final ContentManagerActivity contents = openContents();
         row(contents, 1).performLongClick();

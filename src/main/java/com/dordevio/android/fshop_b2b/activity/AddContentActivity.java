@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.FileAdapter;
@@ -296,9 +295,7 @@ public class AddContentActivity extends BaseActivity {
                         MsgUtil.ToastShort(result.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             } else if (what == 76) {
                 String s = response.get();
@@ -317,9 +314,7 @@ public class AddContentActivity extends BaseActivity {
                         MsgUtil.ToastShort(result.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

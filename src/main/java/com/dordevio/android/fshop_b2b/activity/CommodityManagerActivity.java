@@ -85,22 +85,29 @@ public class CommodityManagerActivity extends BaseActivity implements ViewPager.
 
     /**
      * The order of the mList adds fixes the page indices that onPageSelected, onClick and the
-     * adapter rely on.
+     * adapter rely on. After a recreate the pager shows the pages the fragment manager restored, so
+     * those are taken; new ones are made only for pages it does not hold.
      */
     private void initData() {
-        onsaleCommodityFragment = new OnsaleCommodityFragment();
+        onsaleCommodityFragment = (OnsaleCommodityFragment) page(0, new OnsaleCommodityFragment());
         mList.add(onsaleCommodityFragment);
 
-        soldOutCommodityFragment = new SoldOutCommodityFragment();
+        soldOutCommodityFragment = (SoldOutCommodityFragment) page(1, new SoldOutCommodityFragment());
         mList.add(soldOutCommodityFragment);
 
-        inventoryCommodityFragment = new InventoryCommodityFragment();
+        inventoryCommodityFragment = (InventoryCommodityFragment) page(2, new InventoryCommodityFragment());
         mList.add(inventoryCommodityFragment);
 
         if (adapter == null) {
             adapter = new MainViewPagerAdapter(getSupportFragmentManager());
         }
         mViewPager.setAdapter(adapter);
+    }
+
+    /** The fragment manager's page at this position (FragmentPagerAdapter's tag), else the new one. */
+    private Fragment page(int position, Fragment created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + position);
+        return restored != null ? restored : created;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.ContentAdapter;
@@ -22,6 +21,7 @@ import com.dordevio.android.fshop_b2b.widgets.event.RefreshUiEvent;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
+import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
@@ -224,20 +224,23 @@ public class ContentManagerActivity extends BaseActivity implements SuperRefresh
                         MsgUtil.ToastShort(results.getMessage());
                     }
                 } catch (Exception e) {
-                    // Only malformed JSON shows a message. Any other exception here is dropped
-                    // without feedback.
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    // Malformed JSON or a reply without data alike shows a message.
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }
 
         @Override
         public void onFailed(int what, Response<String> response) {
+            // A load-more that failed steps PAGE back, so the next one asks for the same page.
+            if (PAGE > 1) {
+                PAGE --;
+            }
             Exception exception = response.getException();
             if (exception instanceof NetworkError) {// 网络不好
                 MsgUtil.ToastShort("网络连接失败");
+            } else if (exception instanceof TimeoutError) {
+                MsgUtil.ToastShort("网络连接超时");
             }
         }
 

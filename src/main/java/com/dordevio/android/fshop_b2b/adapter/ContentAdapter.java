@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.activity.ContentDetailActivity;
@@ -29,6 +28,7 @@ import com.dordevio.android.fshop_b2b.widgets.event.RefreshUiEvent;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
+import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
@@ -193,11 +193,7 @@ public class ContentAdapter extends SuperRefreshLayout.DataAdapter {
                             MsgUtil.ToastShort(results.getMessage());
                         }
                     } catch (Exception e) {
-                        // Only JSON syntax errors show a message; any other exception is swallowed
-                        // silently.
-                        if (e instanceof JsonSyntaxException) {
-                            MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                        }
+                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                     break;
             }
@@ -206,9 +202,11 @@ public class ContentAdapter extends SuperRefreshLayout.DataAdapter {
         @Override
         public void onFailed(int what, Response<String> response) {
             Exception e = response.getException();
-            // Only network errors give feedback; other failures are silent.
+            // Only network and timeout errors give feedback; other failures are silent.
             if (e instanceof NetworkError) {
                 MsgUtil.ToastShort("网络连接失败");
+            } else if (e instanceof TimeoutError) {
+                MsgUtil.ToastShort("网络连接超时");
             }
         }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.CommodityAdapter;
@@ -22,6 +21,7 @@ import com.dordevio.android.fshop_b2b.views.SuperRefreshLayout;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
+import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
@@ -61,6 +61,7 @@ public class InventoryCommodityFragment extends BaseFragment implements SuperRef
         request.add("page", "" + PAGE);
         request.add("size", "" + PAGE_SIZE);
         request.addHeader("Cookie", AppConstant.getCookies());
+        request.setCancelSign(this);
         ShopApplication.requestQueue.add(43, request, onResponseListener);
     }
 
@@ -141,9 +142,7 @@ public class InventoryCommodityFragment extends BaseFragment implements SuperRef
                     }
 
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
 
@@ -151,9 +150,15 @@ public class InventoryCommodityFragment extends BaseFragment implements SuperRef
 
         @Override
         public void onFailed(int what, Response<String> response) {
+            // A load-more that failed steps PAGE back, so the next one asks for the same page.
+            if (PAGE > 1) {
+                PAGE--;
+            }
             Exception exception = response.getException();
             if (exception instanceof NetworkError) {// 网络不好
                 MsgUtil.ToastShort("网络连接失败");
+            } else if (exception instanceof TimeoutError) {
+                MsgUtil.ToastShort("网络连接超时");
             }
         }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.CommodityAdapter;
@@ -22,6 +21,7 @@ import com.dordevio.android.fshop_b2b.views.SuperRefreshLayout;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
+import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
@@ -60,6 +60,7 @@ public class SoldOutCommodityFragment extends BaseFragment implements SuperRefre
         request.add("page", PAGE + "");
         request.add("size", PAGE_SIZE + "");
         request.addHeader("Cookie", AppConstant.getCookies());
+        request.setCancelSign(this);
         // The 43 passed here must match the case in onSucceed; a response under any other id is
         // ignored.
         ShopApplication.requestQueue.add(43, request, onResponseListener);
@@ -153,11 +154,8 @@ public class SoldOutCommodityFragment extends BaseFragment implements SuperRefre
                             MsgUtil.ToastShort(results.getMessage());
                         }
                     } catch (Exception e) {
-                        // Only malformed JSON shows a message; any other exception here, such as
-                        // missing data, is dropped without notice.
-                        if (e instanceof JsonSyntaxException) {
-                            MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                        }
+                        // Malformed JSON or a reply without data alike shows a message.
+                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                     break;
             }
@@ -165,10 +163,16 @@ public class SoldOutCommodityFragment extends BaseFragment implements SuperRefre
 
         @Override
         public void onFailed(int what, Response<String> response) {
+            // A load-more that failed steps PAGE back, so the next one asks for the same page.
+            if (PAGE > 1) {
+                PAGE--;
+            }
             Exception exception = response.getException();
-            // Only network errors show a message; other failures pass silently.
+            // Only network and timeout errors show a message; other failures pass silently.
             if (exception instanceof NetworkError) {// 网络不好
                 MsgUtil.ToastShort("网络连接失败");
+            } else if (exception instanceof TimeoutError) {
+                MsgUtil.ToastShort("网络连接超时");
             }
         }
 

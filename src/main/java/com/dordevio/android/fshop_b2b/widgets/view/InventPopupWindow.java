@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.activity.SendPintrestActivity;
@@ -32,6 +31,7 @@ import com.dordevio.android.fshop_b2b.widgets.event.StateChangeEvent;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
+import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
@@ -76,9 +76,12 @@ public class InventPopupWindow {
         // older Android releases.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
         WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-        // getWidth() still returns the WRAP_CONTENT constant (-2) here. The offset is therefore
-        // half the screen width plus 1, e.g. 1080 gives 541.
-        int xpos = wm.getDefaultDisplay().getWidth() / 2 - popupWindow.getWidth() / 2;
+        // The popup's width is its measured content (getWidth() would give WRAP_CONTENT, -2), and
+        // the offset counts from mParent's left edge, so that edge is taken off.
+        layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int[] location = new int[2];
+        mParent.getLocationOnScreen(location);
+        int xpos = wm.getDefaultDisplay().getWidth() / 2 - layout.getMeasuredWidth() / 2 - location[0];
         popupWindow.showAsDropDown(mParent, xpos, 0);
         tv_generalize.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,9 +193,8 @@ public class InventPopupWindow {
         public void onSucceed(int what, Response<String> response)
         {
             // A response code of 0 means success. On failure, code 44 only logs, while 45 and 48
-            // also toast the server message. Gson returns null for an empty body, and the
-            // resulting exception is dropped without a message. Only a JsonSyntaxException
-            // produces the busy toast.
+            // also toast the server message. A reply that cannot be read, such as an empty body
+            // (Gson returns null), shows the busy toast.
             Gson gson = new Gson();
             if (what == 44) {
                 String results = response.get();
@@ -206,9 +208,7 @@ public class InventPopupWindow {
                         MsgUtil.LogTag(result.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             } else if (what == 45) {
                 String results = response.get();
@@ -222,10 +222,7 @@ public class InventPopupWindow {
                         MsgUtil.LogTag(result.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             } else if (what == 48) {
                 String results = response.get();
@@ -238,19 +235,20 @@ public class InventPopupWindow {
                         MsgUtil.LogTag(result.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            // Only a NetworkError is reported to the user. Every other failure passes silently.
+            // Only a NetworkError or a TimeoutError is reported to the user. Every other failure
+            // passes silently.
             Exception exception = response.getException();
             if (exception instanceof NetworkError) {// 网络不好
                 MsgUtil.ToastShort("网络连接失败");
+            } else if (exception instanceof TimeoutError) {
+                MsgUtil.ToastShort("网络连接超时");
             }
         }
 

@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.activity.SendPintrestActivity;
@@ -32,6 +31,7 @@ import com.dordevio.android.fshop_b2b.widgets.event.StateChangeEvent;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
+import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
@@ -78,11 +78,13 @@ public class OnsalePopupWindow {
         // key.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
         WindowManager manager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
+        // The popup's width is its measured content (getWidth() would give WRAP_CONTENT, -2), and
+        // the offset counts from mParent's left edge, so that edge is taken off.
+        layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int[] location = new int[2];
+        mParent.getLocationOnScreen(location);
 //      水平偏移：屏幕宽度的一半减去弹窗宽度的一半
-        int xpos = manager.getDefaultDisplay().getWidth() / 2 - popupWindow.getWidth() / 2;
-        // getWidth() returns the width given to the constructor, WRAP_CONTENT (-2), not a measured
-        // width. On a 1080-pixel display xpos is 540 - (-1) = 541, measured from mParent's left
-        // edge.
+        int xpos = manager.getDefaultDisplay().getWidth() / 2 - layout.getMeasuredWidth() / 2 - location[0];
         popupWindow.showAsDropDown(mParent, xpos, 0);
 
         tv_generalize.setOnClickListener(new View.OnClickListener() {
@@ -224,9 +226,7 @@ public class OnsalePopupWindow {
                         MsgUtil.LogTag(results.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             } else if (what == 45) {
                 String result = response.get();
@@ -240,9 +240,7 @@ public class OnsalePopupWindow {
                         MsgUtil.LogTag(results.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             } else if (what == 48) {
                 String result = response.get();
@@ -255,19 +253,19 @@ public class OnsalePopupWindow {
                         MsgUtil.LogTag(results.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            // Only network errors show a toast; other failures pass silently.
+            // Only network and timeout errors show a toast; other failures pass silently.
             Exception exception = response.getException();
             if (exception instanceof NetworkError) {
                 MsgUtil.ToastShort("网络连接失败");
+            } else if (exception instanceof TimeoutError) {
+                MsgUtil.ToastShort("网络连接超时");
             }
         }
 
