@@ -85,7 +85,7 @@ public class ShopApplication extends Application {
 
     // 获取屏幕的宽度
     public static int getWidth() {
-        if (windowManager == null) {
+        if (mWidth == 0) {
             windowManager = (WindowManager) getInstance().getSystemService(Context.WINDOW_SERVICE);
             mWidth = windowManager.getDefaultDisplay().getWidth();
         }
@@ -94,7 +94,7 @@ public class ShopApplication extends Application {
 
     // 获取屏幕的高度
     public static int getHeight() {
-        if (windowManager == null) {
+        if (mHeight == 0) {
             windowManager = (WindowManager) getInstance().getSystemService(Context.WINDOW_SERVICE);
             mHeight = windowManager.getDefaultDisplay().getHeight();
         }

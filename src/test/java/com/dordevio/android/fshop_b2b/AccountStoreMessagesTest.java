@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -36,9 +37,11 @@ import com.dordevio.android.fshop_b2b.activity.UpdatePasswordActivity;
 import com.dordevio.android.fshop_b2b.activity.UpdatePasswordSuccessActivity;
 import com.dordevio.android.fshop_b2b.activity.VerifyPhoneActivity;
 import com.dordevio.android.fshop_b2b.activity.WebViewDisplayActivity;
+import com.dordevio.android.fshop_b2b.fragment.MessageCenterFragment;
 import com.dordevio.android.fshop_b2b.helper.AppConstant;
 import com.dordevio.android.fshop_b2b.utils.SpUtil;
 import com.dordevio.android.fshop_b2b.utils.TimeUtils;
+import com.dordevio.android.fshop_b2b.views.SuperRefreshLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -190,6 +193,29 @@ public class AccountStoreMessagesTest extends AppTestBase {
             }
         });
         assertFalse(unread(messages(home, 23), 1));
+    }
+
+    @Test
+    public void aSecondPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        final SchemeActivity home = login("13800000001");
+        waitUntil(new Callable<Boolean>() {                     // the home page's calls are done
+            @Override
+            public Boolean call() {
+                return "5".equals(SchemeActivity.badgeview.getText().toString())
+                        && "2".equals(text(home, R.id.tv_today_visitor));
+            }
+        });
+        messages(home, 20);                                     // page 1; its footer asks for page 2
+        stopServer();
+        ShadowToast.reset();
+        waitForToast("网络连接失败");
+        startServerAgain();
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MessageCenterFragment) {
+                ((SuperRefreshLayout.OnLoadListener) tab).onLoad();     // as reaching the footer again does
+            }
+        }
+        assertEquals("您收到一条新的留言（1）", row(messages(home, 23), 22, R.id.tv_message_tips));
     }
 
     @Test
@@ -525,6 +551,10 @@ public class AccountStoreMessagesTest extends AppTestBase {
         }
         type(intro, R.id.et_store_revise, long1001.toString());
         waitForToast("内容长度不能超过1000字");
+        String full = "开头" + long1001.substring(5) + "结尾";        // 1000 characters
+        type(intro, R.id.et_store_revise, full);
+        ((EditText) intro.findViewById(R.id.et_store_revise)).getText().insert(500, "插入");
+        assertEquals(full, text(intro, R.id.et_store_revise));  // the text before the paste stays
         assertEquals("Dordevio Tools 生产和出口手动工具与电动工具。", company().get("compDesc").getAsString());
         assertEquals("王明", company().get("contactName").getAsString());
     }

@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import standin.Call;
+import standin.StandInServer;
+
 public class StartAndLoginTest extends AppTestBase {
 
     @Test
@@ -87,6 +90,27 @@ public class StartAndLoginTest extends AppTestBase {
 
         open(SplashActivity.class);
         openNext(SchemeActivity.class);
+    }
+
+    @Test
+    public void aLoginReplyWithoutItsDataIsReportedAndLeavesTheLoginScreenOpen() throws Exception {
+        server.openEndpoint("/bshop/login", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(Call call) {
+                return null;                                    // code 0, no data
+            }
+        });
+        saveAccount("13800000001", "abc123");
+        open(SplashActivity.class);
+        LoginActivity login = openNext(LoginActivity.class);
+        waitForToast("服务器正忙，请稍后再试！");
+
+        ShadowToast.reset();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+        click(login, R.id.btn_login);
+        waitForToast("服务器正忙，请稍后再试！");
+        assertFalse(login.isFinishing());
     }
 
     @Test

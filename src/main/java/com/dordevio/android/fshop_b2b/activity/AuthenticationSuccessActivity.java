@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.bases.BaseActivity;
@@ -59,9 +58,7 @@ public class AuthenticationSuccessActivity extends BaseActivity {
                         MsgUtil.ToastShort(results.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

@@ -111,12 +111,10 @@ private void initListener() {
     etStoreRevise.addTextChangedListener(new TextWatcher() {
 
         private CharSequence temp;
-        private int tempsize;
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            // The length before the edit is kept so an over-long edit can be cut back to it.
-            temp = s;
-            tempsize = s.length();
+            // The text before the edit is kept so an over-long edit can be put back to it.
+            temp = s.toString();
         }
 
         @Override
@@ -132,7 +130,7 @@ private void initListener() {
             // which refreshes the counter.
             if (info.length() > 1000) {
                 MsgUtil.ToastShort("内容长度不能超过1000字");
-                etStoreRevise.setText(info.substring(0, tempsize));
+                etStoreRevise.setText(temp);
             }
         }
     });

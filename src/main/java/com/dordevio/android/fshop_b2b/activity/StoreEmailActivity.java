@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.bases.BaseActivity;
@@ -148,11 +147,7 @@ public class StoreEmailActivity extends BaseActivity{
                         MsgUtil.ToastShort(jsonResult.getMessage());
                     }
                 } catch (Exception e) {
-                    // Only a JSON syntax error shows a message. Any other exception, such as the
-                    // null result Gson gives for an empty body, is dropped silently.
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

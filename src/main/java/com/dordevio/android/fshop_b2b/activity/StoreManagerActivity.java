@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.bases.BaseActivity;
@@ -131,7 +130,7 @@ public class StoreManagerActivity extends BaseActivity implements View.OnClickLi
                         CompanyBusinessInfo companyBusiness = data.getCompanyBusiness();
                         // companyId comes from companyBusiness, the contact fields from company. A
                         // null data, company, companyBusiness or companyId throws here and is
-                        // caught without a message.
+                        // reported as the server being busy.
                         Long companyId = companyBusiness.getCompanyId();
                         String contactName = company.getContactName();
                         String contactPhone = company.getContactPhone();
@@ -160,10 +159,7 @@ public class StoreManagerActivity extends BaseActivity implements View.OnClickLi
                         MsgUtil.ToastShort(jsonResult.getMessage());
                     }
                 } catch (Exception e) {
-                    // Only JSON syntax errors are reported; other exceptions pass silently.
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.bases.BaseActivity;
@@ -45,6 +44,12 @@ public class VerifyPhoneActivity extends BaseActivity {
         initListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void initView() {
         btn_back = (TextView) findViewById(R.id.btn_back);
         et_phone = (ClearEditText) findViewById(R.id.et_phone);
@@ -70,7 +75,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                 if (user.length() != 11) {
                     MsgUtil.ToastShort("手机号格式不正确");
                 } else {
-                    String toFilter = et_phone.getText().toString().substring(0, 2);
+                    String toFilter = user.substring(0, 2);
                     // Accepts only the prefixes 13, 14, 15, 17 and 18. Any other prefix is
                     // rejected with a toast.
                     if (toFilter.compareTo("13") == 0 || toFilter.compareTo("14") == 0 || toFilter.compareTo("15") == 0 || toFilter.compareTo("17") == 0 || toFilter.compareTo("18") == 0) {
@@ -232,8 +237,8 @@ public class VerifyPhoneActivity extends BaseActivity {
                 // 验证码发送结果
                 String result = response.get();
                 Gson gson = new Gson();
-                // Gson returns null for an empty body, so getCode() throws. Only JSON syntax
-                // errors show a toast; every other exception is dropped silently.
+                // Gson returns null for an empty body, so getCode() throws; like a JSON syntax
+                // error, it shows a toast.
                 try {
                     BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);
                     if (results.getCode() == 0) {
@@ -250,9 +255,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                         MsgUtil.LogTag(results.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             } else if (what == 59) {
                 // 验证码验证成功或者失败
@@ -276,9 +279,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                         MsgUtil.LogTag(results.getMessage());
                     }
                 } catch (Exception e) {
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

@@ -61,7 +61,7 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
         request.add("size", "" + PAGE_SIZE);
         request.add("paging", true);
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(11, request, onResponseListener);
+        ShopApplication.requestQueue.add(77, request, onResponseListener);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 11) {
+            if (what == 77) {
                 String result = response.get();
                 try {
                     MessageInfoResult results = gson.fromJson(result, MessageInfoResult.class);
@@ -111,12 +111,12 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 12) {
+            } else if (what == 78) {
                 String resultCity = response.get();
                 try {
                     MessageCountResult json = gson.fromJson(resultCity, MessageCountResult.class);
                     if (json.getCode() == 0) {
-                        if (json.getData() > 0) {
+                        if (json.getData() != null && json.getData() > 0) {
                             SchemeActivity.badgeview.setVisibility(View.VISIBLE);
                             if (json.getData() != null) {
                                 if (json.getData() > 99) {
@@ -149,6 +149,9 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
             if (exception instanceof NetworkError) {// 网络不好
                 MsgUtil.ToastShort("网络连接失败");
             }
+            if (what == 77 && PAGE > 1) {
+                PAGE--;
+            }
         }
 
         @Override
@@ -175,6 +178,6 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
     public void getBadgeViewCount() {
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.GET_UNREAD_MESSAGE_COUNT, RequestMethod.GET);
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(12, request, onResponseListener);
+        ShopApplication.requestQueue.add(78, request, onResponseListener);
     }
 }

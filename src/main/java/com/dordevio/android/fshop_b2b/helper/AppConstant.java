@@ -127,7 +127,7 @@ public class AppConstant
      */
     public static final int LOGIN = 1;
     /**
-     * Codes 1-76 tag each backend request; 15, 31, 47 and 63 are not assigned. Check the whole
+     * Codes 1-78 tag each backend request; 15, 31, 47 and 63 are not assigned. Check the whole
      * class before picking a new number, because the group headers do not hold every value in
      * their range.
      */
@@ -236,8 +236,8 @@ public class AppConstant
     /**
      * ################################ 系统消息相关 ##################################
      */
-    public static final int GET_MESSAGE_LIST = 11;
-    public static final int GET_UNREAD_MESSAGE_COUNT = 12;
+    public static final int GET_MESSAGE_LIST = 77;
+    public static final int GET_UNREAD_MESSAGE_COUNT = 78;
     public static final int UPDATE_MESSAGE_STATE = 73;
     public static final int GET_ORDER_COUNTS_30 = 75;
     public static final int CHANGE_HOMEPAGE_MSG_STATE = 74;

@@ -31,16 +31,22 @@ public class BitmapUtil {
         String imgPath;
         String uriString = uri.toString().trim();
         // file URIs are cut to the path after the seven-character scheme prefix; any other URI is
-        // looked up through the content resolver's DATA column.
+        // looked up through the content resolver's DATA column (null when it returns no cursor).
         if (uriString.startsWith("file://")) {
             imgPath = uriString.substring(7);
         } else {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = ShopApplication.getInstance().getContentResolver().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(proj[0]);
-            imgPath = cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor == null) {
+                return null;
+            }
+            try {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(proj[0]);
+                imgPath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
         }
         return imgPath;
     }
