@@ -32,6 +32,8 @@ import com.dordevio.android.fshop_b2b.activity.WuLiuFirmActivity;
 import com.dordevio.android.fshop_b2b.activity.WuLiuOrderActivity;
 import com.google.gson.JsonObject;
 
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import standin.Call;
+import standin.StandInServer;
 
 
 public class OrderTest extends AppTestBase {
@@ -273,6 +278,11 @@ public class OrderTest extends AppTestBase {
         WuLiuFirmActivity picker = openPicker(write);
         RecyclerView companies = jumpTo(picker, 'S');
         assertEquals(3, ((LinearLayoutManager) companies.getLayoutManager()).findFirstVisibleItemPosition());
+        // A row's header id is its group's, whatever the order the ids are asked in (3 and 4 are S, 5 is T).
+        StickyHeaderAdapter headers = (StickyHeaderAdapter) companies.getAdapter();
+        long s = headers.getHeaderId(4);
+        assertTrue(headers.getHeaderId(5) != s);
+        assertEquals(s, headers.getHeaderId(3));
         pickCompany(companies, 4, "顺丰速运");
         assertTrue(picker.isFinishing());
         assertEquals("顺丰速运", text(write, R.id.tv_wuliu_name));
@@ -388,6 +398,48 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void theAmountShowsWithoutTheShippingCostAndAMissingAmountStopsNothing() throws Exception {
+        order("DD202503010002").remove("totalCost");
+        OrderUnfinishActivity noShipping = openOrder("DD202503010002", OrderUnfinishActivity.class);
+        assertEquals("CN¥860.00", text(noShipping, R.id.tv_order_refund));
+
+        order("DD202503010003").remove("amount");
+        OrderUnfinishActivity noAmount = openOrder("DD202503010003", OrderUnfinishActivity.class);
+        assertEquals("US$ 0.00", text(noAmount, R.id.tv_order_refund));
+        assertEquals("退款:-US$ 5.00", text(noAmount, R.id.tv_refund));
+    }
+
+    @Test
+    public void aRowShowsOnlyItsOwnOrderWhateverItLacks() throws Exception {
+        SearchOrderActivity search = openSearch();
+        search(search, "DD202503010002", 1);
+        order("DD202503010003").addProperty("status", 5);   // its row is the one 002 had
+        assertEquals("", search(search, "DD202503010003", 1).get(0));
+        View row = listIn(search.findViewById(R.id.mSuperRefreshLayout)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(0, ((ListView) row.findViewById(R.id.lv_all)).getCount());
+
+        order("DD202503010001").remove("amountUnit");
+        order("DD202503010001").remove("itemList");
+        search(search, "DD202503010001", 1);
+        row = listIn(search.findViewById(R.id.mSuperRefreshLayout)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("US$120.00", ((TextView) row.findViewById(R.id.tv_apater_mayber)).getText().toString());
+        assertEquals(0, ((ListView) row.findViewById(R.id.lv_all)).getCount());
+    }
+
+    @Test
+    public void thePickerSaysSoWhenTheCompaniesDoNotCome() throws Exception {
+        server.endpoint("/bshop/config/dict/list", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(Call call) {
+                return null;
+            }
+        });
+        login("13800000001");
+        open(WuLiuFirmActivity.class);
+        waitForToast("服务器正忙，请稍后再试！");
+    }
+
+    @Test
     public void anOrderNoLongerOpenIsNotClosed() throws Exception {
         OrderUnfinishActivity detail = openOrder("DD202503010008", OrderUnfinishActivity.class);
         ListView reasons = serverCloseReasons(detail);
@@ -409,7 +461,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("请输入物流公司名称", text(write, R.id.tv_wuliu_name));
         type(write, R.id.cv_wuliu_name, "Roma Cargo");
         click(write, R.id.tv_store_keep);
-        waitForToast("请填写运单号");
+        waitForToast("物流信息不能为空");
         assertEquals(1, order("DD202503010013").get("status").getAsInt());
 
         type(write, R.id.cv_store_name, "RC-77");

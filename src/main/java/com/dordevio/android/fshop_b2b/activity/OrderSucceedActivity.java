@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.CommodityInfoAdapter;
@@ -127,9 +126,8 @@ public class OrderSucceedActivity extends BaseActivity {
             String data = response.get();
             if (what == 51) {
                 try {
-                    // Any exception thrown while filling the views lands in the catch below; only
-                    // a JSON syntax error shows a toast, and views set before the failure keep
-                    // their new text.
+                    // Any exception thrown while filling the views lands in the catch below, which
+                    // shows a toast; views set before the failure keep their new text.
                     OrderDetailInfoResult result = gson.fromJson(data, OrderDetailInfoResult.class);
                     if (result.getCode() == 0) {
                         OrderDetailInfo info = result.getData();
@@ -146,10 +144,10 @@ public class OrderSucceedActivity extends BaseActivity {
 
                             // Always two decimals, e.g. 12.5 shows as "12.50" and 3 as "3.00".
                             DecimalFormat df = new DecimalFormat("0.00");
-                            // The amount line is formatted only when totalCost is non-null;
+                            // The amount line is formatted only when the amount is non-null;
                             // otherwise it is the fixed text "US$ 0.00" whatever the unit.
                             if (!TextUtils.isEmpty(info.getAmountUnit())) {
-                                if (info.getTotalCost() != null) {
+                                if (info.getAmount() != null) {
                                     // "US" is tested before "CN", so a unit containing both gets
                                     // "US$"; any other unit is put in front of the number as is,
                                     // with no space, e.g. "EUR" and 9.9 give "EUR9.90".
@@ -165,7 +163,7 @@ public class OrderSucceedActivity extends BaseActivity {
                                 }
                             } else {
                                 // An empty unit is shown as US dollars.
-                                if (info.getTotalCost() != null) {
+                                if (info.getAmount() != null) {
                                     tvOrderRefund.setText("US$" + df.format(info.getAmount()));
                                 } else {
                                     tvOrderRefund.setText("US$ 0.00");
@@ -187,8 +185,8 @@ public class OrderSucceedActivity extends BaseActivity {
                             }
                             if (!TextUtils.isEmpty(info.getCreateTime())) {
                                 // Times arrive as numeric strings; a non-numeric value throws
-                                // NumberFormatException, which the catch below handles without a
-                                // toast, so the fields after it are not filled.
+                                // NumberFormatException, which the catch below reports with a
+                                // toast, and the fields after it are not filled.
                                 tvOrderBegin.setText("创建时间: " + TimeUtils.getFormatTimeFromTimestamp(Long.parseLong(info.getCreateTime()), "yyy-MM-dd HH:mm:ss"));
                             } else {
                                 tvOrderBegin.setText("创建时间: --");
@@ -290,9 +288,9 @@ public class OrderSucceedActivity extends BaseActivity {
                                             } else if (info.getRefund().getAmountUnit().contains("CN")) {
                                                 tvRefund.setText("退款:-CN¥ " + df.format(info.getRefund().getRefundAmount()));
                                             } else {
-                                                // An unknown refund unit is added with no minus sign
-                                                // and no space.
-                                                tvRefund.setText("退款:" + info.getRefund().getAmountUnit() + df.format(info.getRefund().getRefundAmount()));
+                                                // An unknown refund unit is added after the minus
+                                                // sign, with no space.
+                                                tvRefund.setText("退款:-" + info.getRefund().getAmountUnit() + df.format(info.getRefund().getRefundAmount()));
                                             }
                                         } else {
                                             tvRefund.setText("退款:-US$ 0.00");
@@ -318,11 +316,7 @@ public class OrderSucceedActivity extends BaseActivity {
                         MsgUtil.ToastShort(result.getMessage());
                     }
                 } catch (Exception e) {
-                    // Other exceptions, including a null result from an empty body, are dropped
-                    // with no message.
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

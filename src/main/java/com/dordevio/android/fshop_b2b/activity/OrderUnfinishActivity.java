@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.CommodityInfoAdapter;
@@ -211,7 +210,7 @@ public class OrderUnfinishActivity extends BaseActivity {
 
                                 // 判断商品金额单位
                                 if(!TextUtils.isEmpty(detailInfo.getAmountUnit())){
-                                    if (detailInfo.getTotalCost() != null) {
+                                    if (detailInfo.getAmount() != null) {
                                         if(detailInfo.getAmountUnit().contains("US")){
                                             tvOrderRefund.setText("US$" + decimalFormat.format(detailInfo.getAmount()));
                                         }else if(detailInfo.getAmountUnit().contains("CN")){
@@ -223,7 +222,7 @@ public class OrderUnfinishActivity extends BaseActivity {
                                         tvOrderRefund.setText("US$ 0.00");
                                     }
                                 }else {
-                                    if (detailInfo.getTotalCost() != null) {
+                                    if (detailInfo.getAmount() != null) {
                                         tvOrderRefund.setText("US$" + decimalFormat.format(detailInfo.getAmount()));
                                     } else {
                                         tvOrderRefund.setText("US$ 0.00");
@@ -248,7 +247,7 @@ public class OrderUnfinishActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(detailInfo.getCreateTime())) {
                                     // The timestamps arrive as strings and are parsed with
                                     // Long.parseLong. A non-numeric value throws into the outer
-                                    // catch, which shows no toast, and every field below stays
+                                    // catch, which shows a toast, and every field below stays
                                     // unfilled.
                                     tvOrderBegin.setText("创建时间:" + TimeUtils.getFormatTimeFromTimestamp(Long.parseLong(detailInfo.getCreateTime()), "yyyy-MM-dd HH:mm:ss"));
                                 } else {
@@ -345,7 +344,7 @@ public class OrderUnfinishActivity extends BaseActivity {
                                             }else if(detailInfo.getRefund().getAmountUnit().contains("CN")){
                                                 tvRefund.setText("退款:-CN¥ " + decimalFormat.format(detailInfo.getRefund().getRefundAmount()));
                                             }else {
-                                                tvRefund.setText("退款:" + detailInfo.getRefund().getAmountUnit()
+                                                tvRefund.setText("退款:-" + detailInfo.getRefund().getAmountUnit()
                                                         +decimalFormat.format(detailInfo.getRefund().getRefundAmount()));
                                             }
                                         } else {
@@ -367,11 +366,7 @@ public class OrderUnfinishActivity extends BaseActivity {
                             MsgUtil.ToastShort(detailInfoResult.getMessage());
                         }
                     } catch (Exception e) {
-                        // Only JSON syntax errors produce a toast. Every other exception,
-                        // including a failed timestamp parse, is swallowed silently.
-                        if (e instanceof JsonSyntaxException) {
-                            MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                        }
+                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                     break;
 
@@ -412,9 +407,7 @@ public class OrderUnfinishActivity extends BaseActivity {
                             MsgUtil.ToastShort(result.getMessage());
                         }
                     } catch (Exception e) {
-                        if (e instanceof JsonSyntaxException) {
-                            MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                        }
+                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                     break;
             }

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.CommodityInfoAdapter;
@@ -208,8 +207,8 @@ public class OrderWuliuActivity extends BaseActivity {
         }
 
         // Fills the whole screen from one order detail response. Steps run in order inside a
-        // single try. The first exception stops all later fields from being updated, and only a
-        // JSON syntax error shows a toast.
+        // single try. The first exception stops all later fields from being updated and shows a
+        // toast.
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
@@ -239,7 +238,7 @@ public class OrderWuliuActivity extends BaseActivity {
                                 // "CN¥12.50". Any other unit is printed as-is before the number,
                                 // with no space. With no unit, US$ is the default.
                                 if (!TextUtils.isEmpty(orderDetailInfo.getAmountUnit())) {
-                                    if (orderDetailInfo.getTotalCost()!=null) {
+                                    if (orderDetailInfo.getAmount()!=null) {
                                         if (orderDetailInfo.getAmountUnit().contains("US")) {
                                             tvOrderRefund.setText("US$" + decimalFormat.format(orderDetailInfo.getAmount()));
                                         } else if (orderDetailInfo.getAmountUnit().contains("CN")) {
@@ -251,7 +250,7 @@ public class OrderWuliuActivity extends BaseActivity {
                                         tvOrderRefund.setText("US$ 0.00");
                                     }
                                 } else {
-                                    if (orderDetailInfo.getTotalCost() != null) {
+                                    if (orderDetailInfo.getAmount() != null) {
                                         tvOrderRefund.setText("US$" + decimalFormat.format(orderDetailInfo.getAmount()));
                                     } else {
                                         tvOrderRefund.setText("US$ 0.00");
@@ -276,8 +275,8 @@ public class OrderWuliuActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(orderDetailInfo.getCreateTime())) {
                                     // The four time fields are expected to be numeric timestamp
                                     // strings. A non-numeric value makes Long.parseLong throw, and
-                                    // the catch below then silently skips everything after it,
-                                    // including the waybill, address and refund sections.
+                                    // the catch below then shows a toast and skips everything after
+                                    // it, including the waybill, address and refund sections.
                                     tvOrderBegin.setText("创建时间:"+TimeUtils.getFormatTimeFromTimestamp(Long.parseLong(orderDetailInfo.getCreateTime()), "yyyy-MM-dd HH:mm:ss"));
                                 } else {
                                     tvOrderBegin.setText("创建时间:" + "--");
@@ -303,14 +302,10 @@ public class OrderWuliuActivity extends BaseActivity {
                                     tvOrderOver.setText("成交时间:" + "--");
                                 }
 
-                                // The adapter is built once, with the first load's item list and
-                                // currency unit. Later loads only call notifyDataSetChanged on it.
-                                if (adapter == null) {
-                                    adapter = new CommodityInfoAdapter(OrderWuliuActivity.this,itemList,orderDetailInfo.getAmountUnit());
-                                    lvOrder.setAdapter(adapter);
-                                } else {
-                                    adapter.notifyDataSetChanged();
-                                }
+                                // The adapter is built on every load, with that load's item list and
+                                // currency unit.
+                                adapter = new CommodityInfoAdapter(OrderWuliuActivity.this,itemList,orderDetailInfo.getAmountUnit());
+                                lvOrder.setAdapter(adapter);
 
                                 // Any waybill hides the "no logistics" panel. Which of the two
                                 // logistics panels shows depends on isOtherLogist.
@@ -354,8 +349,8 @@ public class OrderWuliuActivity extends BaseActivity {
                                         }
                                         if (!TextUtils.isEmpty(waybill.getPosttime())) {
                                             // posttime must also be a numeric timestamp string,
-                                            // with the same silent stop on a parse failure as the
-                                            // order times above.
+                                            // with the same stop on a parse failure as the order
+                                            // times above.
                                             tvTime.setText(TimeUtils.getFormatTimeFromTimestamp(Long.parseLong(waybill.getPosttime()), "yyyy-MM-dd HH:mm:ss"));
                                         } else {
                                             tvTime.setText("暂未物流");
@@ -432,7 +427,7 @@ public class OrderWuliuActivity extends BaseActivity {
                                                 } else if (orderDetailInfo.getRefund().getAmountUnit().contains("CN")) {
                                                     tvRefund.setText("退款:-CN¥ " + decimalFormat.format(orderDetailInfo.getRefund().getRefundAmount()));
                                                 } else {
-                                                    tvRefund.setText("退款:" + orderDetailInfo.getRefund().getAmountUnit() + decimalFormat.format(orderDetailInfo.getRefund().getRefundAmount()));
+                                                    tvRefund.setText("退款:-" + orderDetailInfo.getRefund().getAmountUnit() + decimalFormat.format(orderDetailInfo.getRefund().getRefundAmount()));
                                                 }
                                             } else {
                                                 tvRefund.setText("退款:-US$ 0.00");
@@ -456,11 +451,7 @@ public class OrderWuliuActivity extends BaseActivity {
                             MsgUtil.ToastShort(result.getMessage());
                         }
                     } catch (Exception e) {
-                        // Only malformed JSON gets a toast. Other exceptions (null fields, bad
-                        // timestamps) are swallowed without feedback.
-                        if (e instanceof JsonSyntaxException) {
-                            MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                        }
+                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                     break;
 

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.adapter.ProcessAdapter;
@@ -160,11 +159,7 @@ public class WaybillActivity extends BaseActivity{
                         MsgUtil.ToastShort(json.getMessage());
                     }
                 } catch (Exception e) {
-                    // Only a JsonSyntaxException shows a toast; other exceptions end the handler
-                    // silently.
-                    if(e instanceof JsonSyntaxException){
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.bases.BaseActivity;
@@ -86,10 +85,9 @@ public class WriteWuliuActivity extends BaseActivity {
                 String mNumber = cvStoreName.getText().toString().trim();
                 String mName = cvWuliuName.getText().toString().trim();
                 String mName2 = tvWuliuName.getText().toString().trim();
-                // The request is blocked only when all three values are empty, so any one
-                // non-empty value is enough to send it. The label text counts as a value even when
-                // it shows the placeholder.
-                if (TextUtils.isEmpty(mNumber)&& TextUtils.isEmpty(mName)&& TextUtils.isEmpty(mName2)) {
+                // Both the number and a company are required. For an "other" company the name
+                // must be the typed one, not the label's placeholder.
+                if (TextUtils.isEmpty(mNumber)|| TextUtils.isEmpty(mName2.compareTo("请输入物流公司名称")==0 ? mName : mName2)) {
                     MsgUtil.ToastShort("物流信息不能为空");
                 }else {
                     Request<String> mRequest = NoHttp.createStringRequest(ConfigHelper.DELIVERY_COMMODITY, RequestMethod.POST);
@@ -140,11 +138,7 @@ public class WriteWuliuActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    // Only a JSON syntax error shows a toast. Any other exception, such as a null
-                    // result, is dropped without feedback.
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

@@ -145,24 +145,30 @@ public class WuLiuFirmActivity extends BaseActivity {
             if (what == 64) {
                 Gson gson = new Gson();
                 String result = response.get();
-                ConfigDictInfoResult tokenResult = gson.fromJson(result, ConfigDictInfoResult.class);
-                List<String> mList = new ArrayList<>();
-                List<String> dictDataCode = new ArrayList<>();
-                // With a non-zero code nothing is built and the list stays empty.
-                if (tokenResult.getCode() == 0) {
-                    List<ConfigDictInfo> listData = tokenResult.getData();
-                    // Appends a "#其他" entry so the list always offers an "other" choice. Its name
-                    // and code are both "#其他", the exact string the logistics screens check for.
-                    ConfigDictInfo mInfo = new ConfigDictInfo();
-                    mInfo.setDictDataName("#其他");
-                    mInfo.setDictDataCode("#其他");
-                    listData.add(mInfo);
-                    for (ConfigDictInfo info : listData) {
-                        mList.add(info.getDictDataName());
-                        dictDataCode.add(info.getDictDataCode());
+                try {
+                    ConfigDictInfoResult tokenResult = gson.fromJson(result, ConfigDictInfoResult.class);
+                    List<String> mList = new ArrayList<>();
+                    List<String> dictDataCode = new ArrayList<>();
+                    // With a non-zero code nothing is built and the list stays empty.
+                    if (tokenResult.getCode() == 0) {
+                        List<ConfigDictInfo> listData = tokenResult.getData();
+                        // Appends a "#其他" entry so the list always offers an "other" choice. Its name
+                        // and code are both "#其他", the exact string the logistics screens check for.
+                        ConfigDictInfo mInfo = new ConfigDictInfo();
+                        mInfo.setDictDataName("#其他");
+                        mInfo.setDictDataCode("#其他");
+                        listData.add(mInfo);
+                        for (ConfigDictInfo info : listData) {
+                            mList.add(info.getDictDataName());
+                            dictDataCode.add(info.getDictDataCode());
+                        }
+                        // Both lists are filled in the same loop, so they stay the same length.
+                        initSet(mList,dictDataCode);
                     }
-                    // Both lists are filled in the same loop, so they stay the same length.
-                    initSet(mList,dictDataCode);
+                } catch (Exception e) {
+                    // An unreadable reply, or one without a list, shows a message instead of
+                    // stopping the screen.
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
 
             }

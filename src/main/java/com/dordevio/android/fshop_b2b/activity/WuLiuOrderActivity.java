@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.bases.BaseActivity;
@@ -129,7 +128,7 @@ public class WuLiuOrderActivity extends BaseActivity {
                 mNumber = cvStoreName.getText().toString().trim();
                 mWLName = cvWuliuName.getText().toString().trim();
                 mTVName = tvWuliuName.getText().toString().trim();
-                // Unlike WriteWuliuActivity, both the number and a name are required. For an
+                // As in WriteWuliuActivity, both the number and a name are required. For an
                 // "other" company the name must be the typed one, not the label text.
                 if (mTVName.equals("请输入其他物流公司名称")){
                     if (TextUtils.isEmpty(mNumber)|| TextUtils.isEmpty(mWLName)) {
@@ -194,11 +193,7 @@ public class WuLiuOrderActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    // Only a JSON syntax error shows a toast. Other exceptions are dropped without
-                    // feedback.
-                    if (e instanceof JsonSyntaxException) {
-                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                    }
+                    MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }
         }

@@ -75,19 +75,27 @@ public class CommodityInfoAdapter extends BaseAdapter {
         }
         final OrderItemInfo item = getItem(position);
         if (item != null){
-            // An empty picture, name or spec leaves that view showing whatever it held before.
+            // An empty picture, name or spec shows the placeholder picture or no text, not what a
+            // recycled row held before.
             if (!TextUtils.isEmpty(item.getImg())) {
                 Glide.with(mActivity).load(item.getImg().trim())
                         .placeholder(R.mipmap.icon_default_pic_show)
                         .error(R.mipmap.icon_default_pic_failed)
                         .centerCrop()
                         .into(holder.mCommodity);
+            } else {
+                Glide.clear(holder.mCommodity);
+                holder.mCommodity.setImageResource(R.mipmap.icon_default_pic_show);
             }
             if (!TextUtils.isEmpty(item.getName())) {
                 holder.mTvName.setText(item.getName());
+            } else {
+                holder.mTvName.setText("");
             }
             if (!TextUtils.isEmpty(item.getSpecKey())) {
                 holder.mTvKey.setText(item.getSpecKey());
+            } else {
+                holder.mTvKey.setText("");
             }
             // Return status 1 and 2 show their labels, and null or 0 hides the label. Any other
             // value leaves tv_mode's text and visibility unchanged.
@@ -107,8 +115,8 @@ public class CommodityInfoAdapter extends BaseAdapter {
             // The price is formatted as given with two decimals and is not divided by 100. For
             // example, 12.5 shows as "12.50".
             DecimalFormat df = new DecimalFormat("0.00");
-            // With no unit, the US$ prefix is used. A null price always shows "US$ :0.00",
-            // whatever the unit.
+            // With no unit, the US$ prefix is used. A null price shows 0.00 after the unit's
+            // prefix, e.g. "US$ :0.00".
             if (!TextUtils.isEmpty(mAmountUnit)) {
                 if(item.getPrice() !=null){
                     if (mAmountUnit.contains("US")){
@@ -120,7 +128,7 @@ public class CommodityInfoAdapter extends BaseAdapter {
                     }
             }else {
 
-                    holder.mMoney.setText("US$ :0.00");
+                    holder.mMoney.setText((mAmountUnit.contains("US") ? "US$ :" : mAmountUnit.contains("CN") ? "CN¥ :" : mAmountUnit) + "0.00");
                 }
             }else {
                 if(item.getPrice() !=null){

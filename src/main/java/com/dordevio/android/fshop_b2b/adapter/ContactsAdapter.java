@@ -27,8 +27,6 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
     private List<ContactsBean> namelist;
     private LayoutInflater mInflater;
     private int resultCode;
-    private char lastChar;
-    private int DisplayIndex = 0;
     private Activity mActivity;
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -52,7 +50,6 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
     // Constructors
     public ContactsAdapter(Context context, List<ContactsBean> namelist, Activity mActivity) {
         resultCode = 0;
-        lastChar = 0;
         mInflater = LayoutInflater.from(context);
         this.namelist = namelist;
         this.mActivity = mActivity;
@@ -98,27 +95,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 
     @Override
     public long getHeaderId(int i) {
-        // The header id depends on the initial seen in the previous call, not on item i-1. Ids
-        // only match the groups when calls run in list order. For example, initials A, A, B, C
-        // give ids 0, 0, 1, 2.
-        char mChar = namelist.get(i).pinyin.charAt(0);
-
-        long headerId = 0;
-
-        // A lastChar of 0 means no call has run yet, so the first item gets DisplayIndex's
-        // starting value.
-        if (lastChar == 0) {
-            lastChar = mChar;
-
-            headerId = DisplayIndex;
-        } else if (lastChar == mChar) {
-            headerId = DisplayIndex;
-        } else {
-            lastChar = mChar;
-            DisplayIndex++;
-            headerId = DisplayIndex;
-        }
-        return headerId;
+        // The header id is item i's own initial, so items with equal initials share a header
+        // whatever order the ids are asked in.
+        return namelist.get(i).pinyin.charAt(0);
     }
 
     @Override

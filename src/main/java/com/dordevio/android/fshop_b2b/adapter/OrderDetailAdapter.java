@@ -74,7 +74,8 @@ public class OrderDetailAdapter extends SuperRefreshLayout.DataAdapter {
         if(mData.get(index)!=null){
             final int status = mData.get(index).getStatus();
 
-            // Orders with status 5 get no number, status, amount or item list set here.
+            // Orders with status 5 get no number, status, amount or item list: the row is left
+            // blank.
             if (status != 5) {
                 if(!TextUtils.isEmpty(mData.get(index).getOrderCode())){
                     ((OrderViewHolder)holder).myTvNumber.setText("单号："+mData.get(index).getOrderCode());
@@ -103,10 +104,12 @@ public class OrderDetailAdapter extends SuperRefreshLayout.DataAdapter {
                 // Amounts always show two decimals, for example 12.5 becomes "12.50" and 3 becomes
                 // "3.00".
                 DecimalFormat df = new DecimalFormat("0.00");
-                // A unit containing "US" gets the "US$" prefix and one containing "CN" gets "CN¥".
-                // Any other unit string is put in front as it is, for example "USD" with 12.5
-                // shows "US$12.50".
-                if (mData.get(index).getAmountUnit().contains("US")) {
+                // A unit containing "US", or no unit, gets the "US$" prefix and one containing "CN"
+                // gets "CN¥". Any other unit string is put in front as it is, for example "USD"
+                // with 12.5 shows "US$12.50". An order without an amount shows "US$0.00".
+                if (mData.get(index).getAmount() == null) {
+                    ((OrderViewHolder)holder).myTvMayber.setText("US$0.00");
+                } else if (TextUtils.isEmpty(mData.get(index).getAmountUnit()) || mData.get(index).getAmountUnit().contains("US")) {
                     ((OrderViewHolder)holder).myTvMayber.setText("US$" + df.format(mData.get(index).getAmount()));
                 }else if (mData.get(index).getAmountUnit().contains("CN")) {
                     ((OrderViewHolder)holder).myTvMayber.setText("CN¥" + df.format(mData.get(index).getAmount()));
@@ -167,6 +170,13 @@ public class OrderDetailAdapter extends SuperRefreshLayout.DataAdapter {
 
                     }
                 });
+            } else {
+                // A row used before for another order shows nothing of it.
+                ((OrderViewHolder)holder).myTvNumber.setText("");
+                ((OrderViewHolder)holder).myTvStarts.setText("");
+                ((OrderViewHolder)holder).myTvMayber.setText("");
+                ((OrderViewHolder)holder).tvApaterNumber.setText("");
+                ((OrderViewHolder)holder).lv_all.setAdapter(null);
             }
         }
     }
@@ -185,11 +195,11 @@ public class OrderDetailAdapter extends SuperRefreshLayout.DataAdapter {
      * 内商品适配
      */
     public class ShopOrerAdapter extends BaseAdapter {
-        ArrayList<OrderItemInfo> devices;
+        ArrayList<OrderItemInfo> devices = new ArrayList<>();
         String mAmountUnit;
 
         /**
-         * A null list is ignored, which keeps the previous items and unit.
+         * A null list is ignored, which keeps the previous items (none at first) and unit.
          */
         public void setOrderItemList(ArrayList<OrderItemInfo> list,  String amountUnit) {
             if(list!=null){
@@ -246,6 +256,9 @@ public class OrderDetailAdapter extends SuperRefreshLayout.DataAdapter {
                         .error(R.mipmap.icon_default_pic_failed)
                         .centerCrop()
                         .into(holder.mCommodity);
+            } else {
+                Glide.clear(holder.mCommodity);
+                holder.mCommodity.setImageResource(R.mipmap.icon_default_pic_show);
             }
 
             if(!TextUtils.isEmpty(item.getName())){
@@ -282,8 +295,8 @@ public class OrderDetailAdapter extends SuperRefreshLayout.DataAdapter {
                         holder.mMoney.setText(mAmountUnit + df.format(item.getPrice()));
                     }
                 }else{
-                    // A missing price shows "US$0.00" whatever the order's unit is.
-                    holder.mMoney.setText("US$0.00");
+                    // A missing price shows 0.00 after the order's unit prefix.
+                    holder.mMoney.setText((mAmountUnit.contains("US") ? "US$" : mAmountUnit.contains("CN") ? "CN¥" : mAmountUnit) + "0.00");
                 }
             }else{
                 if (item.getPrice()!=null) {

@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.helper.AppConstant;
@@ -134,10 +133,7 @@ public class ClosePopupWindow extends PopupWindow {
                             MsgUtil.ToastShort(listData.getMessage());
                         }
                     } catch (Exception e) {
-                        //解析错误
-                        if (e instanceof JsonSyntaxException) {
-                            MsgUtil.ToastShort("服务器正忙，请稍后再试！");
-                        }
+                        MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                     break;
                 default:
