@@ -224,7 +224,9 @@ public class ChannelFundVisitorTest extends AppTestBase {
     @Test
     public void fundFlowsPageThatFailedIsAskedForAgain() throws Exception {
         click(login("13800000001"), R.id.entry_fund);
-        click(openNext(FundManagerActivity.class), R.id.layout_fund_detail);
+        FundManagerActivity funds = openNext(FundManagerActivity.class);
+        waitText(funds, R.id.tv_total_income, "5465.84");   // the detail opens once the statistics came
+        click(funds, R.id.layout_fund_detail);
         FundDetailActivity detail = openNext(FundDetailActivity.class);
         final View layout = detail.findViewById(R.id.mSuperRefreshLayout);
         waitUntil(new Callable<Boolean>() {
@@ -236,7 +238,11 @@ public class ChannelFundVisitorTest extends AppTestBase {
         stopServer();
         waitForToast("网络连接失败");
         startServerAgain();
-        detail.onLoad();
+        RecyclerView list = listIn(layout);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100);   // scrolled up: the footer leaves the screen
+        listIn(layout);                // and back: it shows again and asks for page 2 again
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

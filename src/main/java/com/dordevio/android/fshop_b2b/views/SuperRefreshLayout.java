@@ -121,6 +121,26 @@ public class SuperRefreshLayout extends SwipeRefreshLayout {
             notifyDataSetChanged();
         }
 
+        /**
+         * The footer left the screen: a load-more that failed (no reply reached notifyUpdate) is asked
+         * for again when the footer shows next. While a request runs, the loading dialog keeps the
+         * list still.
+         */
+        @Override
+        public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+            if (holder.getItemViewType() == TYPE_FOOTER) {
+                loading = false;
+            }
+        }
+
+        /** A footer shown again from the view cache is not bound anew. */
+        @Override
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+            if (holder.getItemViewType() == TYPE_FOOTER) {
+                loadMore();
+            }
+        }
+
         private boolean hasMore() {
             return data.getData().size() < totalCount;
         }
@@ -166,6 +186,11 @@ public class SuperRefreshLayout extends SwipeRefreshLayout {
                     }
                 }
             } : null);
+            loadMore();
+        }
+
+        /** The footer shows while there is more: the next page is asked for once. */
+        private void loadMore() {
             if (hasMore() && !loading && onLoadListener != null) {
                 loading = true;
                 recyclerView.post(new Runnable() {
