@@ -143,6 +143,7 @@ public class ContentManagerActivity extends BaseActivity implements SuperRefresh
         if (mData.size() > 0) {
             mData.clear();
         }
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         initData();
     }

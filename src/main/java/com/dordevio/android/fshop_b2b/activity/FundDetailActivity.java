@@ -126,6 +126,7 @@ public class FundDetailActivity extends BaseActivity implements SuperRefreshLayo
         if (mData.size() > 0) {
             mData.clear();
         }
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         initData();
     }

@@ -110,6 +110,7 @@ public class SearchCommodityActivity extends BaseActivity implements SuperRefres
     @Override
     public void onRefresh() {
         mLists.clear();
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         searchCommodity();
     }

@@ -210,11 +210,11 @@ public class SearchOrderActivity extends BaseActivity implements SuperRefreshLay
 
     @Override
     public void onRefresh() {
-        // Old results are cleared before reloading page 1. The list view is only notified once the
-        // response arrives.
+        // Old results are cleared, and the list is shown empty, before reloading page 1.
         if(mLists.size() != 0) {
             mLists.clear();
         }
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         delayLoad();
     }

@@ -70,6 +70,7 @@ public class InventoryCommodityFragment extends BaseFragment implements SuperRef
         if (mLists.size() > 0) {
             mLists.clear();
         }
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         delayLoad();
     }

@@ -165,6 +165,7 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
         if (mMessageList.size() > 0) {
             mMessageList.clear();
         }
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         delayLoad();
         getBadgeViewCount();

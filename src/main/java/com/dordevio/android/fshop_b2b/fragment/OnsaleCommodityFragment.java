@@ -71,6 +71,7 @@ public class OnsaleCommodityFragment extends BaseFragment implements SuperRefres
         if (mLists.size() > 0) {
             mLists.clear();
         }
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         delayLoad();
     }

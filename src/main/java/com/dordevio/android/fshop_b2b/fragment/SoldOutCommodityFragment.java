@@ -73,6 +73,7 @@ public class SoldOutCommodityFragment extends BaseFragment implements SuperRefre
         if (mLists.size() > 0) {
             mLists.clear();
         }
+        mAdapter.notifyUpdate(0);
         PAGE = 1;
         delayLoad();
     }
