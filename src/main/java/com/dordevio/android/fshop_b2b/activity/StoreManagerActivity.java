@@ -129,8 +129,8 @@ public class StoreManagerActivity extends BaseActivity implements View.OnClickLi
                         StoreCompany company = data.getCompany();
                         CompanyBusinessInfo companyBusiness = data.getCompanyBusiness();
                         // companyId comes from companyBusiness, the contact fields from company. A
-                        // null data, company, companyBusiness or companyId throws here and is
-                        // reported as the server being busy.
+                        // null data, company, companyBusiness or companyId throws here, is reported as
+                        // the server being busy and clears the cached values.
                         Long companyId = companyBusiness.getCompanyId();
                         String contactName = company.getContactName();
                         String contactPhone = company.getContactPhone();
@@ -159,6 +159,11 @@ public class StoreManagerActivity extends BaseActivity implements View.OnClickLi
                         MsgUtil.ToastShort(jsonResult.getMessage());
                     }
                 } catch (Exception e) {
+                    // A detail without its parts clears the cache, so the edit screens send no earlier values back.
+                    for (String key : new String[]{"contactName", "contactPhone", "contactEmail", "provinceId", "cityId", "address", "compDesc"}) {
+                        SpUtil.putString(getApplicationContext(), key, "");
+                    }
+                    SpUtil.putLong(getApplicationContext(), "companyId", 0L);
                     MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
             }

@@ -193,6 +193,8 @@ public class ContentAdapter extends SuperRefreshLayout.DataAdapter {
                             MsgUtil.ToastShort(results.getMessage());
                         }
                     } catch (Exception e) {
+                        // An unreadable reply may still follow a delete, so the list is reloaded.
+                        EventBus.getDefault().post(new RefreshUiEvent("刷新界面"));
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                     break;
