@@ -83,8 +83,7 @@ public class AccountSettingActivity extends BaseActivity {
                                 Request<String> request = NoHttp.createStringRequest(ConfigHelper.LOGOUT,RequestMethod.GET);
                                 request.addHeader("Cookie", AppConstant.getCookies());
                                 request.add("registrationId", AppConstant.getRegisterId());
-                                // 60 is the what-code matched in onSucceed; change both together.
-                                ShopApplication.requestQueue.add(60,request,onResponseListener);
+                                ShopApplication.requestQueue.add(AppConstant.LOGOUT,request,onResponseListener);
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -107,7 +106,7 @@ public class AccountSettingActivity extends BaseActivity {
         public void onSucceed(int what, Response<String> response) {
             switch (what) {
                 //logout
-                case 60:
+                case AppConstant.LOGOUT:
                     String s1 = response.get();
                     Gson gson = new Gson();
                     try {

@@ -57,7 +57,7 @@ public class FeedBackActivity extends BaseActivity {
                     Request<String> request = NoHttp.createStringRequest(ConfigHelper.FEED_BACK, RequestMethod.POST);
                     request.addHeader("Cookie", AppConstant.getCookies());
                     request.add("content", content);
-                    ShopApplication.requestQueue.add(62, request, onResponseListener);
+                    ShopApplication.requestQueue.add(AppConstant.FEED_BACK, request, onResponseListener);
                 }
             }
         });
@@ -71,7 +71,7 @@ public class FeedBackActivity extends BaseActivity {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 62) {
+            if (what == AppConstant.FEED_BACK) {
                 try {
                     BaseJsonResult results = new Gson().fromJson(response.get(), BaseJsonResult.class);
                     if (results.getCode() == 0) {

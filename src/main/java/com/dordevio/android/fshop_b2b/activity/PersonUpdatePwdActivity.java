@@ -188,7 +188,7 @@ public class PersonUpdatePwdActivity extends BaseActivity {
                             // Connect timeout is 15000 ms, i.e. 15 seconds.
                             request.setConnectTimeout(15000);
                             // the screen is closed by the response listener once the change succeeds
-                            ShopApplication.requestQueue.add(3, request, onResponseListener);
+                            ShopApplication.requestQueue.add(AppConstant.UPDATE_PASSWORD, request, onResponseListener);
                         }
                     }
                 }else{
@@ -208,9 +208,8 @@ public class PersonUpdatePwdActivity extends BaseActivity {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            // 3 is the id passed to requestQueue.add for this request; responses with any other id
-            // are ignored.
-            if (3 == what) {
+            // Responses with any other id are ignored.
+            if (AppConstant.UPDATE_PASSWORD == what) {
                 String result = response.get();
                 Gson gson = new Gson();
                 try {

@@ -103,8 +103,7 @@ private void initListener() {
                 request.addHeader("Cookie", AppConstant.getCookies());
                 request.add("compDesc", name);
                 request.add("companyId", companyId + "");
-                // 7 is the request id that onSucceed checks.
-                ShopApplication.requestQueue.add(7, request, onResponseListener);
+                ShopApplication.requestQueue.add(AppConstant.UPDATE_COMPANY_INTRODUCE, request, onResponseListener);
             }
         }
     });
@@ -144,7 +143,7 @@ private void initListener() {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (7 == what) {
+            if (AppConstant.UPDATE_COMPANY_INTRODUCE == what) {
                 Gson gson = new Gson();
                 String s = response.get();
                 try {

@@ -111,8 +111,7 @@ public class StoreEmailActivity extends BaseActivity{
                     request.add("cityId",cityId);
                     request.add("address",address);
                     request.add("companyId",companyId+"");
-                    // Id 9 is the what that onSucceed filters on; keep the two in step.
-                    ShopApplication.requestQueue.add(9,request,onResponseListener);
+                    ShopApplication.requestQueue.add(AppConstant.UPDATE_COMPANY_INFO,request,onResponseListener);
                 }else {
                     MsgUtil.ToastShort("邮箱不能为空");
 
@@ -128,7 +127,7 @@ public class StoreEmailActivity extends BaseActivity{
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 9) {
+            if (what == AppConstant.UPDATE_COMPANY_INFO) {
                 Gson gson = new Gson();
                 String json = response.get();
                 try {

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.bases.BaseActivity;
+import com.dordevio.android.fshop_b2b.helper.AppConstant;
 import com.dordevio.android.fshop_b2b.helper.ConfigHelper;
 import com.dordevio.android.fshop_b2b.results.BaseJsonResult;
 import com.dordevio.android.fshop_b2b.utils.MsgUtil;
@@ -85,9 +86,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                         request.add("password", password);
                         request.add("rPassword", password);
                         request.add("code", verifyCode);
-                        // The request id 6 must match the check in onSucceed, or the response is
-                        // ignored.
-                        ShopApplication.requestQueue.add(6, request, onResponseListener);
+                        ShopApplication.requestQueue.add(AppConstant.SET_NEW_PASSWORD, request, onResponseListener);
                     } else {
                         et_newpassword.setShakeAnimation();
                         MsgUtil.ToastShort("两次输入不一致");
@@ -153,7 +152,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 6) {
+            if (what == AppConstant.SET_NEW_PASSWORD) {
                 String result = response.get();
                 Gson gson = new Gson();
                 try {

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.dordevio.android.fshop_b2b.R;
 import com.dordevio.android.fshop_b2b.ShopApplication;
 import com.dordevio.android.fshop_b2b.bases.BaseActivity;
+import com.dordevio.android.fshop_b2b.helper.AppConstant;
 import com.dordevio.android.fshop_b2b.helper.ConfigHelper;
 import com.dordevio.android.fshop_b2b.results.BaseJsonResult;
 import com.dordevio.android.fshop_b2b.utils.MsgUtil;
@@ -86,9 +87,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                             Request<String> request = NoHttp.createStringRequest(ConfigHelper.SEND_SMS, RequestMethod.POST);
                             request.add("mobile", user);
                             request.add("type",2);
-                            // The what value 2 routes the reply to the SMS branch in onSucceed; it
-                            // must match there.
-                            ShopApplication.requestQueue.add(2, request, onResponseListener);
+                            ShopApplication.requestQueue.add(AppConstant.SEND_SMS, request, onResponseListener);
 
                             // 进行倒计时
                             tv_getVerifycode.setText(String.format("%d 秒", 60));
@@ -124,8 +123,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                     Request<String> request = NoHttp.createStringRequest(ConfigHelper.VALIDCODE, RequestMethod.POST);
                     request.add("loginAccount", phoneNum);
                     request.add("code", verifyCode);
-                    // The what value 59 routes the reply to the code-check branch in onSucceed.
-                    ShopApplication.requestQueue.add(59, request, onResponseListener);
+                    ShopApplication.requestQueue.add(AppConstant.VALIDCODE, request, onResponseListener);
                 }
             }
         });
@@ -233,7 +231,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 2) {
+            if (what == AppConstant.SEND_SMS) {
                 // 验证码发送结果
                 String result = response.get();
                 Gson gson = new Gson();
@@ -257,7 +255,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                 } catch (Exception e) {
                     MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
-            } else if (what == 59) {
+            } else if (what == AppConstant.VALIDCODE) {
                 // 验证码验证成功或者失败
                 String result = response.get();
                 Gson gson = new Gson();
