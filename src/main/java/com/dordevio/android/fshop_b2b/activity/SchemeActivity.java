@@ -65,7 +65,7 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 61) {
+            if (what == AppConstant.GET_HOMEPAGE_INFO) {
                 try {
                     HomePageInfoResult bean = new Gson().fromJson(response.get(), HomePageInfoResult.class);
                     if (bean.getCode() == 0) {
@@ -131,7 +131,7 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
     private void loadHomePage() {
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.GET_HOMEPAGE_INFO, RequestMethod.GET);
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(61, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_HOMEPAGE_INFO, request, onResponseListener);
     }
 
     private void showHomePage(HomePageInfo info) {

@@ -96,9 +96,7 @@ public class MessageAdapter extends SuperRefreshLayout.DataAdapter{
                         request_read.addHeader("Cookie", AppConstant.getCookies());
                         // getId() must not be null here, or longValue() throws.
                         request_read.add("messageId", mData.get(position).getId().longValue());
-                        // 73 is the "what" that onResponseListener switches on; the two values
-                        // must stay equal or the response is ignored.
-                        ShopApplication.requestQueue.add(73, request_read, onResponseListener);
+                        ShopApplication.requestQueue.add(AppConstant.UPDATE_MESSAGE_STATE, request_read, onResponseListener);
                         // The null check must come before the == comparisons below, because
                         // comparing a null bizType to 0 or 1 would throw.
                         if(mData.get(position).getBizType()==null){
@@ -140,7 +138,7 @@ public class MessageAdapter extends SuperRefreshLayout.DataAdapter{
 
 
     /**
-     * One listener is shared by every row's mark-read request, and only what 73 is handled.
+     * One listener is shared by every row's mark-read request, and only UPDATE_MESSAGE_STATE is handled.
      */
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
         @Override
@@ -149,7 +147,7 @@ public class MessageAdapter extends SuperRefreshLayout.DataAdapter{
         @Override
         public void onSucceed(int what, Response<String> response) {
             switch (what){
-                case 73:
+                case AppConstant.UPDATE_MESSAGE_STATE:
                     String result = response.get();
                     Gson gson = new Gson();
                     try {

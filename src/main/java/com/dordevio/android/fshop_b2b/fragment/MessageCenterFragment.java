@@ -61,7 +61,7 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
         request.add("size", "" + PAGE_SIZE);
         request.add("paging", true);
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(77, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_MESSAGE_LIST, request, onResponseListener);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 77) {
+            if (what == AppConstant.GET_MESSAGE_LIST) {
                 String result = response.get();
                 try {
                     MessageInfoResult results = gson.fromJson(result, MessageInfoResult.class);
@@ -111,7 +111,7 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 78) {
+            } else if (what == AppConstant.GET_UNREAD_MESSAGE_COUNT) {
                 String resultCity = response.get();
                 try {
                     MessageCountResult json = gson.fromJson(resultCity, MessageCountResult.class);
@@ -149,7 +149,7 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
             if (exception instanceof NetworkError) {// 网络不好
                 MsgUtil.ToastShort("网络连接失败");
             }
-            if (what == 77 && PAGE > 1) {
+            if (what == AppConstant.GET_MESSAGE_LIST && PAGE > 1) {
                 PAGE--;
             }
         }
@@ -179,6 +179,6 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
     public void getBadgeViewCount() {
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.GET_UNREAD_MESSAGE_COUNT, RequestMethod.GET);
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(78, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_UNREAD_MESSAGE_COUNT, request, onResponseListener);
     }
 }
