@@ -112,9 +112,9 @@ public class MessageCenterFragment extends BaseFragment implements SuperRefreshL
                     }
                 }
             } else if (what == AppConstant.GET_UNREAD_MESSAGE_COUNT) {
-                String resultCity = response.get();
+                String result = response.get();
                 try {
-                    MessageCountResult json = gson.fromJson(resultCity, MessageCountResult.class);
+                    MessageCountResult json = gson.fromJson(result, MessageCountResult.class);
                     if (json.getCode() == 0) {
                         if (json.getData() != null && json.getData() > 0) {
                             SchemeActivity.badgeview.setVisibility(View.VISIBLE);
