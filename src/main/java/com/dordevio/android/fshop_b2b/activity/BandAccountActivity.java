@@ -30,7 +30,7 @@ import com.yolanda.nohttp.rest.Response;
 
 /**
  * Binds or unbinds the PayPal account. Every request goes through onResponseListener, keyed by
- * request code: 68 fetches the bind URL, 69 unbinds and 70 loads the current binding.
+ * request code.
  */
 public class BandAccountActivity extends BaseActivity {
     private ImageView iv_back;
@@ -76,7 +76,7 @@ public class BandAccountActivity extends BaseActivity {
                 // The callback page is built from the web server root, giving WEB_SERVER +
                 // "/callback/callback.html".
                 request.add("callbackHtml", ConfigHelper.WEB_SERVER + "/callback/callback.html");
-                ShopApplication.requestQueue.add(68, request, onResponseListener);
+                ShopApplication.requestQueue.add(AppConstant.BAND_PAYPAL, request, onResponseListener);
             }
         });
 
@@ -90,7 +90,7 @@ public class BandAccountActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 Request<String> request = NoHttp.createStringRequest(ConfigHelper.UNBAND_PAYPAL, RequestMethod.POST);
                                 request.addHeader("Cookie", AppConstant.getCookies());
-                                ShopApplication.requestQueue.add(69, request, onResponseListener);
+                                ShopApplication.requestQueue.add(AppConstant.UNBAND_PAYPAL, request, onResponseListener);
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -104,7 +104,7 @@ public class BandAccountActivity extends BaseActivity {
         // The status query is limited to the PAYPAL pay method.
         request.add("payMethod", "PAYPAL");
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(70, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_BAND_INFO, request, onResponseListener);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class BandAccountActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 68) {
+            if (what == AppConstant.BAND_PAYPAL) {
                 String result = response.get();
                 try {
                     final AuthorizationChannelResult results = gson.fromJson(result, AuthorizationChannelResult.class);
@@ -148,7 +148,7 @@ public class BandAccountActivity extends BaseActivity {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 69) {
+            } else if (what == AppConstant.UNBAND_PAYPAL) {
                 String result = response.get();
                 try {
                     final BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);
@@ -169,7 +169,7 @@ public class BandAccountActivity extends BaseActivity {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 70) {
+            } else if (what == AppConstant.GET_BAND_INFO) {
                 String result = response.get();
                 try {
                     final BandAccountInfoResult results = gson.fromJson(result, BandAccountInfoResult.class);

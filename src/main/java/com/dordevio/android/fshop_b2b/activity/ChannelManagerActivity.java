@@ -108,31 +108,31 @@ public class ChannelManagerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Requests a Facebook authorization URL and sends the callback page on WEB_SERVER
-                // as callbackHtml. The reply is handled under code 19.
+                // as callbackHtml.
                 Request<String> request = NoHttp.createStringRequest(ConfigHelper.FACEBOOK_BAND, RequestMethod.GET);
                 request.addHeader("Cookie", AppConstant.getCookies());
                 request.add("callbackHtml", ConfigHelper.WEB_SERVER + "/callback/callback.html");
-                ShopApplication.requestQueue.add(19, request, onResponseListener);
+                ShopApplication.requestQueue.add(AppConstant.FACEBOOK_BAND, request, onResponseListener);
             }
         });
         btn_band_twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Same flow as Facebook, with the reply handled under code 28.
+                // Same flow as Facebook.
                 Request<String> request = NoHttp.createStringRequest(ConfigHelper.TWITTER_BAND, RequestMethod.GET);
                 request.addHeader("Cookie", AppConstant.getCookies());
                 request.add("callbackHtml", ConfigHelper.WEB_SERVER + "/callback/callback.html");
-                ShopApplication.requestQueue.add(28, request, onResponseListener);
+                ShopApplication.requestQueue.add(AppConstant.TWITTER_BAND, request, onResponseListener);
             }
         });
         btn_band_pinterest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Same flow as Facebook, with the reply handled under code 23.
+                // Same flow as Facebook.
                 Request<String> request = NoHttp.createStringRequest(ConfigHelper.PINTEREST_BAND, RequestMethod.GET);
                 request.addHeader("Cookie", AppConstant.getCookies());
                 request.add("callbackHtml", ConfigHelper.WEB_SERVER + "/callback/callback.html");
-                ShopApplication.requestQueue.add(23, request, onResponseListener);
+                ShopApplication.requestQueue.add(AppConstant.PINTEREST_BAND, request, onResponseListener);
             }
         });
         btn_unband_facebook.setOnClickListener(new View.OnClickListener() {
@@ -143,10 +143,9 @@ public class ChannelManagerActivity extends BaseActivity {
                 new AlertDialog.Builder(ChannelManagerActivity.this).setMessage("是否解除绑定?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The reply is handled under code 22.
                         Request<String> request = NoHttp.createStringRequest(ConfigHelper.FACEBOOK_UNBAND, RequestMethod.POST);
                         request.addHeader("Cookie", AppConstant.getCookies());
-                        ShopApplication.requestQueue.add(22, request, onResponseListener);
+                        ShopApplication.requestQueue.add(AppConstant.FACEBOOK_UNBAND, request, onResponseListener);
                     }
                 }).setNegativeButton("取消", null).show();
             }
@@ -157,10 +156,9 @@ public class ChannelManagerActivity extends BaseActivity {
                 new AlertDialog.Builder(ChannelManagerActivity.this).setMessage("是否解除绑定?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The reply is handled under code 32.
                         Request<String> request = NoHttp.createStringRequest(ConfigHelper.TWITTER_UNBAND, RequestMethod.POST);
                         request.addHeader("Cookie", AppConstant.getCookies());
-                        ShopApplication.requestQueue.add(32, request, onResponseListener);
+                        ShopApplication.requestQueue.add(AppConstant.TWITTER_UNBAND, request, onResponseListener);
                     }
                 }).setNegativeButton("取消", null).show();
             }
@@ -171,10 +169,9 @@ public class ChannelManagerActivity extends BaseActivity {
                 new AlertDialog.Builder(ChannelManagerActivity.this).setMessage("是否解除绑定?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The reply is handled under code 27.
                         Request<String> request = NoHttp.createStringRequest(ConfigHelper.PINTEREST_UNBAND, RequestMethod.POST);
                         request.addHeader("Cookie", AppConstant.getCookies());
-                        ShopApplication.requestQueue.add(27, request, onResponseListener);
+                        ShopApplication.requestQueue.add(AppConstant.PINTEREST_UNBAND, request, onResponseListener);
                     }
                 }).setNegativeButton("取消", null).show();
             }
@@ -182,11 +179,11 @@ public class ChannelManagerActivity extends BaseActivity {
         btn_change_homepage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The homepage list is for Facebook only. Its reply (code 20) fills and shows
+                // The homepage list is for Facebook only. Its reply fills and shows
                 // ChangeHomepagerDialog.
                 Request<String> request = NoHttp.createStringRequest(ConfigHelper.FACEBOOK_HOMEPAGE_LIST, RequestMethod.GET);
                 request.addHeader("Cookie", AppConstant.getCookies());
-                ShopApplication.requestQueue.add(20, request, onResponseListener);
+                ShopApplication.requestQueue.add(AppConstant.FACEBOOK_HOMEPAGE_LIST, request, onResponseListener);
             }
         });
     }
@@ -198,16 +195,14 @@ public class ChannelManagerActivity extends BaseActivity {
         // carries the cookies from AppConstant.
         request.add("shopId", AppConstant.getShopId());
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(17, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_CHANNEL_LIST, request, onResponseListener);
 
     }
 
 
     /**
-     * One listener serves every request on this screen and dispatches on the what code. The codes
-     * are 17 for the channel list, 19/28/23 to bind Facebook/Twitter/Pinterest, 22/32/27 to unbind
-     * the same three, and 20 for the Facebook homepage list. A new request needs a code not used
-     * here and its own branch, or its reply is dropped silently.
+     * One listener serves every request on this screen and dispatches on the what code. A new
+     * request needs a code not used here and its own branch, or its reply is dropped silently.
      */
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
         @Override
@@ -220,7 +215,7 @@ public class ChannelManagerActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 17) {
+            if (what == AppConstant.GET_CHANNEL_LIST) {
                 String result = response.get();
                 try {
                     ChannelBandInfoResult results = gson.fromJson(result, ChannelBandInfoResult.class);
@@ -230,7 +225,7 @@ public class ChannelManagerActivity extends BaseActivity {
                             if ("FACEBOOK".equals(info.getChannelId())) {
                                 // The homepage id is stored before the binding check, so it is
                                 // overwritten even when Facebook comes back unbound. The homepage
-                                // list (code 20) compares against this stored value.
+                                // list compares against this stored value.
                                 bandhomepageId = info.getHomePageId();
                                 AppConstant.setFacebookHomepageId(bandhomepageId);
                                 // Null is tested before the == 0 comparison, whose unboxing would
@@ -321,7 +316,7 @@ public class ChannelManagerActivity extends BaseActivity {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 19) {
+            } else if (what == AppConstant.FACEBOOK_BAND) {
                 String result = response.get();
                 try {
                     AuthorizationChannelResult results = gson.fromJson(result, AuthorizationChannelResult.class);
@@ -346,7 +341,7 @@ public class ChannelManagerActivity extends BaseActivity {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 28) {
+            } else if (what == AppConstant.TWITTER_BAND) {
                 String result = response.get();
                 try {
                     AuthorizationChannelResult results = gson.fromJson(result, AuthorizationChannelResult.class);
@@ -368,7 +363,7 @@ public class ChannelManagerActivity extends BaseActivity {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 23) {
+            } else if (what == AppConstant.PINTEREST_BAND) {
                 String result = response.get();
                 try {
                     AuthorizationChannelResult results = gson.fromJson(result, AuthorizationChannelResult.class);
@@ -390,14 +385,14 @@ public class ChannelManagerActivity extends BaseActivity {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 22) {
+            } else if (what == AppConstant.FACEBOOK_UNBAND) {
                 String result = response.get();
                 try {
                     BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);
                     if (results.getCode() == 0) {
                         // A successful unbind only swaps the layouts. The bound flag in
                         // AppConstant is not changed here; it is written only when the channel
-                        // list (code 17) is parsed.
+                        // list is parsed.
                         layout_facebook_band.setVisibility(View.GONE);
                         layout_facebook_unband.setVisibility(View.VISIBLE);
                     } else if (results.getCode() == 1010) {
@@ -412,7 +407,7 @@ public class ChannelManagerActivity extends BaseActivity {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 32) {
+            } else if (what == AppConstant.TWITTER_UNBAND) {
                 String result = response.get();
                 try {
                     BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);
@@ -431,7 +426,7 @@ public class ChannelManagerActivity extends BaseActivity {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 27) {
+            } else if (what == AppConstant.PINTEREST_UNBAND) {
                 String result = response.get();
                 try {
                     BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);
@@ -450,7 +445,7 @@ public class ChannelManagerActivity extends BaseActivity {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 20) {
+            } else if (what == AppConstant.FACEBOOK_HOMEPAGE_LIST) {
                 String result = response.get();
                 try {
                     ChannelHomePagerInfoResult results = gson.fromJson(result, ChannelHomePagerInfoResult.class);

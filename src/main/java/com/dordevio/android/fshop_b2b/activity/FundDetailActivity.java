@@ -99,8 +99,7 @@ public class FundDetailActivity extends BaseActivity implements SuperRefreshLayo
         request.add("size", ""+PAGE_SIZE);
         request.add("paging", true);
         request.addHeader("Cookie", AppConstant.getCookies());
-        // Tag 16 is matched in onSucceed, so the two must be kept in step.
-        ShopApplication.requestQueue.add(16, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.SEARCH_FUND_DETAIL_LIST, request, onResponseListener);
     }
 
     /**
@@ -152,7 +151,7 @@ public class FundDetailActivity extends BaseActivity implements SuperRefreshLayo
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 16) {
+            if (what == AppConstant.SEARCH_FUND_DETAIL_LIST) {
                 String result = response.get();
                 try {
                     FundDetailInfoResult results = gson.fromJson(result, FundDetailInfoResult.class);

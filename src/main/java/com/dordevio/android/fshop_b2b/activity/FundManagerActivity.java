@@ -105,17 +105,16 @@ public class FundManagerActivity extends BaseActivity {
      * 初始化数据
      */
     private void initData() {
-        // Two independent requests share one listener. Tags 14 and 70 tell their responses apart
-        // in onSucceed.
+        // Two independent requests share one listener.
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.GET_FUND_STATISTICS, RequestMethod.GET);
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(14, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_FUND_STATISTICS, request, onResponseListener);
 
         Request<String> request1 = NoHttp.createStringRequest(ConfigHelper.GET_BAND_INFO, RequestMethod.POST);
         // Binding status is requested for the PAYPAL pay method only.
         request1.add("payMethod","PAYPAL");
         request1.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(70, request1, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_BAND_INFO, request1, onResponseListener);
     }
 
     /**
@@ -132,7 +131,7 @@ public class FundManagerActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 14) {
+            if (what == AppConstant.GET_FUND_STATISTICS) {
                 String result = response.get();
                 try {
                     FundInfoResult results = gson.fromJson(result, FundInfoResult.class);
@@ -153,7 +152,7 @@ public class FundManagerActivity extends BaseActivity {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 70) {
+            } else if (what == AppConstant.GET_BAND_INFO) {
                 String result = response.get();
                 try {
                     BandAccountInfoResult results = gson.fromJson(result, BandAccountInfoResult.class);

@@ -125,8 +125,7 @@ public class SendPintrestActivity extends BaseActivity {
                         request.add("note", et_content.getText().toString());
                         request.add("goodsId", info.getId());
                         request.addHeader("Cookie", AppConstant.getCookies());
-                        // Code 25 routes the reply to the send branch of the shared listener.
-                        ShopApplication.requestQueue.add(25, request, onResponseListener);
+                        ShopApplication.requestQueue.add(AppConstant.PINTEREST_SEND_PIN, request, onResponseListener);
                     } else {
                         MsgUtil.ToastLong("请先添加画板");
                     }
@@ -227,19 +226,16 @@ public class SendPintrestActivity extends BaseActivity {
             }
         }
         tv_productUnit.setText("/ " + info.getProductUnitEn());
-        // Codes 18 and 24 mark the account-info and board-list requests, so the shared listener
-        // can tell their replies apart.
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.GET_CHANNEL_USER_INFO, RequestMethod.GET);
         request.add("channelId", "PINTEREST");
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(18, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_CHANNEL_USER_INFO, request, onResponseListener);
         Request<String> request1 = NoHttp.createStringRequest(ConfigHelper.PINTEREST_PINBOARD_LIST, RequestMethod.GET);
         request1.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(24, request1, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.PINTEREST_PINBOARD_LIST, request1, onResponseListener);
 
     }
 
-    // Request codes: 18 = channel user info, 24 = pin board list, 25 = send pin
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
 
         @Override
@@ -256,7 +252,7 @@ public class SendPintrestActivity extends BaseActivity {
             Gson gson = new Gson();
             String result;
             switch (what) {
-                case 24:
+                case AppConstant.PINTEREST_PINBOARD_LIST:
                     result = response.get();
                     try {
                         PinBoardInfoResult results = gson.fromJson(result, PinBoardInfoResult.class);
@@ -291,7 +287,7 @@ public class SendPintrestActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 18:
+                case AppConstant.GET_CHANNEL_USER_INFO:
                     result = response.get();
                     try {
                         SingleChannelBandInfoResult results = gson.fromJson(result, SingleChannelBandInfoResult.class);
@@ -324,7 +320,7 @@ public class SendPintrestActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 25:
+                case AppConstant.PINTEREST_SEND_PIN:
                     result = response.get();
                     try {
                         BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);

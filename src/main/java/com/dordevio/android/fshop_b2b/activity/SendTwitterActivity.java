@@ -53,7 +53,7 @@ public class SendTwitterActivity extends BaseActivity {
 
             Gson gson = new Gson();
 
-            if (what == 18) {
+            if (what == AppConstant.GET_CHANNEL_USER_INFO) {
                 String result = response.get();
                 try {
                     SingleChannelBandInfoResult results = gson.fromJson(result,SingleChannelBandInfoResult.class);
@@ -82,7 +82,7 @@ public class SendTwitterActivity extends BaseActivity {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                     }
                 }
-            } else if (what == 29) {
+            } else if (what == AppConstant.TWITTER_SEND_TWITTER) {
                 String result = response.get();
                 try {
                     BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);
@@ -166,7 +166,7 @@ public class SendTwitterActivity extends BaseActivity {
                     request.add("note", et_content.getText().toString());
                     request.add("goodsId", info.getId());
                     request.addHeader("Cookie", AppConstant.getCookies());
-                    ShopApplication.requestQueue.add(29, request, onResponseListener);
+                    ShopApplication.requestQueue.add(AppConstant.TWITTER_SEND_TWITTER, request, onResponseListener);
                 } else {
                     MsgUtil.ToastLong("请输入描述内容");
                 }
@@ -236,6 +236,6 @@ public class SendTwitterActivity extends BaseActivity {
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.GET_CHANNEL_USER_INFO, RequestMethod.GET);
         request.add("channelId", "TWITTER");
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(18, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_CHANNEL_USER_INFO, request, onResponseListener);
     }
 }

@@ -98,7 +98,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
      */
     private void initData() {
         // Opens on the 7-day view, using the same day and what values as the rbOnsale handler.
-        delayLoad(6, 33);
+        delayLoad(6, AppConstant.VISITOR_DATAREPORT);
     }
 
     /**
@@ -153,7 +153,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
             Gson gson=new Gson();
             // 33 is the 7-day view drawn on cvLine, and 75 is the 30-day view drawn on cvLine2.
             // The branches differ in the chart and the XScale formula.
-            if (what == 33) {
+            if (what == AppConstant.VISITOR_DATAREPORT) {
                 ArrayList<String> mUserList = new ArrayList<>();
                 ArrayList<String> mTimeList = new ArrayList<>();
                 String s=response.get();
@@ -381,7 +381,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                 // while the shared totals and list are replaced when the response arrives.
                 tvTime.setText("最近7天统计");
                 tvNumber.setText("最近7天访客数据统计");
-                delayLoad(6, 33);
+                delayLoad(6, AppConstant.VISITOR_DATAREPORT);
                 cvLine.setVisibility(View.VISIBLE);
                 cvLine2.setVisibility(View.GONE);
             }

@@ -105,8 +105,6 @@ public class ChangeHomepagerDialog extends Dialog {
         tv_ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The what value 21 passed to the queue is the value onSucceed switches on, so
-                // keep the two in step.
                 for (int i = 0; i < mData.size(); i++) {
                     if (mData.get(i).getIsSelect()) {
                         clickpositon = i;
@@ -116,7 +114,7 @@ public class ChangeHomepagerDialog extends Dialog {
                 request.add("pageId", mData.get(clickpositon).getHomepageId());
                 request.add("pageName", mData.get(clickpositon).getName());
                 request.addHeader("Cookie", AppConstant.getCookies());
-                ShopApplication.requestQueue.add(21, request, onResponseListener);
+                ShopApplication.requestQueue.add(AppConstant.FACEBOOK_SET_HOMEPAGE, request, onResponseListener);
             }
         });
 
@@ -153,7 +151,7 @@ public class ChangeHomepagerDialog extends Dialog {
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
             switch (what) {
-                case 21:
+                case AppConstant.FACEBOOK_SET_HOMEPAGE:
                     String result = response.get();
                     try {
                         BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);
