@@ -197,11 +197,11 @@ public class SendPintrestActivity extends BaseActivity {
         } else {
             tv_commodity_name.setText(info.getProductName());
         }
-        java.text.DecimalFormat df = new java.text.DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         // Prices arrive in hundredths and are shown with two decimals, e.g. 12345 becomes
         // "123.45".
-        String min_price = df.format(info.getPriceMin().doubleValue() / (double) 100);
-        String max_price = df.format(info.getPriceMax().doubleValue() / (double) 100);
+        String min_price = df.format(info.getPriceMin().doubleValue() / 100);
+        String max_price = df.format(info.getPriceMax().doubleValue() / 100);
         // "US" and "CN" units get a fixed symbol prefix; any other unit string is put in front of
         // the price as it is.
         if (info.getPriceUnit().contains("US")) {

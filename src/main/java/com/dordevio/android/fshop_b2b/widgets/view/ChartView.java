@@ -163,7 +163,7 @@ public class ChartView extends View {
             y = Integer.parseInt(yValue);
 
             y = YPoint - (YScale * y / Integer.parseInt(YLabel[1]));
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
         }
         return y;
     }
