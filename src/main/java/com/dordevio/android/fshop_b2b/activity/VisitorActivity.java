@@ -166,13 +166,13 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         VisitorInfo data= json.getData();
                         // 列表数据
                         List<DailyListInfo> list = data.getDailyList();
-                        int seven_visit = 0;
-                        int thirty_visit = 0;
+                        int sumUsers = 0;
+                        int sumTimes = 0;
                         for (int i = 0;  i < list.size(); i++) {
                             int everyUsers = data.getDailyList().get(i).getVisitUsers();
                             int everyTime = data.getDailyList().get(i).getVisitTimes();
-                            seven_visit += everyUsers;
-                            thirty_visit += everyTime;
+                            sumUsers += everyUsers;
+                            sumTimes += everyTime;
                         }
                         tvOrderNumber.setText(data.getTotal().getVisitUsers() + "");
                         tvOrderPageview.setText(data.getTotal().getVisitTimes() + "");
@@ -187,22 +187,22 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         // dailyList throws here, and the catch below shows the busy message.
                         String one = data.getDailyList().get(0).getDate();
                         String two = data.getDailyList().get(data.getDailyList().size()/2).getDate();
-                        String server = data.getDailyList().get(data.getDailyList().size()-1).getDate();
+                        String last = data.getDailyList().get(data.getDailyList().size()-1).getDate();
 
                         //比较最大值--遍历list集合
-                        int SEVEN_MAX = 0;
-                        int THIRTY_MAX = 0;
+                        int maxUsers = 0;
+                        int maxTimes = 0;
                         for (DailyListInfo mList :list) {
                             int users = mList.getVisitUsers();
-                            if (users > SEVEN_MAX) {
-                                SEVEN_MAX = users;
+                            if (users > maxUsers) {
+                                maxUsers = users;
                             }
                             String s1 = String.valueOf(users);
                             mUserList.add(s1);
 
                             int times = mList.getVisitTimes();
-                            if (times > THIRTY_MAX) {
-                                THIRTY_MAX = times;
+                            if (times > maxTimes) {
+                                maxTimes = times;
                             }
                             String ts = String.valueOf(times);
                             mTimeList.add(ts);
@@ -210,10 +210,10 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         int MAX_D=0;
                         // Both lines share one y axis, so the scale follows the larger of the
                         // users peak and the times peak.
-                        if (SEVEN_MAX > THIRTY_MAX) {
-                            MAX_D = SEVEN_MAX;
+                        if (maxUsers > maxTimes) {
+                            MAX_D = maxUsers;
                         }else {
-                            MAX_D = THIRTY_MAX;
+                            MAX_D = maxTimes;
                         }
                         // Peaks below 5 get the fixed labels 1 to 6.
                         if (MAX_D < 5) {
@@ -240,8 +240,8 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         // Both series get the same date and y labels. The users series passes 0 as
                         // the last argument and the times series passes 1.
                         cvLine.cleanList();
-                        cvLine.SetInfo(new String[]{one, two, server}, MAX, x, "", xLength, XScale, 0);
-                        cvLine.SetInfo(new String[]{one, two, server}, MAX, x2, "", xLength, XScale, 1);
+                        cvLine.SetInfo(new String[]{one, two, last}, MAX, x, "", xLength, XScale, 0);
+                        cvLine.SetInfo(new String[]{one, two, last}, MAX, x2, "", xLength, XScale, 1);
 
                     } else if (json.getCode() == 1010) {
                         VisitorActivity.this.startActivity(new Intent(VisitorActivity.this, SplashActivity.class));
@@ -267,13 +267,13 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         VisitorInfo data= json.getData();
                         // 列表数据
                         List<DailyListInfo> list = data.getDailyList();
-                        int seven_visit = 0;
-                        int thirty_visit = 0;
+                        int sumUsers = 0;
+                        int sumTimes = 0;
                         for (int i = 0;  i < list.size(); i++) {
                             int everyUsers = data.getDailyList().get(i).getVisitUsers();
                             int everyTime = data.getDailyList().get(i).getVisitTimes();
-                            seven_visit += everyUsers;
-                            thirty_visit += everyTime;
+                            sumUsers += everyUsers;
+                            sumTimes += everyTime;
                         }
                         tvOrderNumber.setText(data.getTotal().getVisitUsers() + "");
                         tvOrderPageview.setText(data.getTotal().getVisitTimes() + "");
@@ -286,31 +286,31 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         // too.
                         String one = data.getDailyList().get(0).getDate();
                         String two = data.getDailyList().get(data.getDailyList().size()/2).getDate();
-                        String server = data.getDailyList().get(data.getDailyList().size()-1).getDate();
+                        String last = data.getDailyList().get(data.getDailyList().size()-1).getDate();
 
                         //比较最大值--遍历list集合
-                        int SEVEN_MAX = 0;
-                        int THIRTY_MAX = 0;
+                        int maxUsers = 0;
+                        int maxTimes = 0;
                         for (DailyListInfo mList :list) {
                             int users = mList.getVisitUsers();
-                            if (users > SEVEN_MAX) {
-                                SEVEN_MAX = users;
+                            if (users > maxUsers) {
+                                maxUsers = users;
                             }
                             String s1 = String.valueOf(users);
                             mUserList.add(s1);
 
                             int times = mList.getVisitTimes();
-                            if (times > THIRTY_MAX) {
-                                THIRTY_MAX = times;
+                            if (times > maxTimes) {
+                                maxTimes = times;
                             }
                             String ts = String.valueOf(times);
                             mTimeList.add(ts);
                         }
                         int MAX_D=0;
-                        if (SEVEN_MAX > THIRTY_MAX) {
-                            MAX_D = SEVEN_MAX;
+                        if (maxUsers > maxTimes) {
+                            MAX_D = maxUsers;
                         }else {
-                            MAX_D = THIRTY_MAX;
+                            MAX_D = maxTimes;
                         }
                         if (MAX_D < 5) {
                             MAX = new String[]{"", "1", "2", "3", "4", "5", "6"};
@@ -329,8 +329,8 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         // With xLength 1008 this is 1008 / 30 - 4 = 29.
                         int XScale = xLength / 30 - 4;
                         cvLine2.cleanList();
-                        cvLine2.SetInfo(new String[]{one, two, server}, MAX, x, "", xLength, XScale, 0);
-                        cvLine2.SetInfo(new String[]{one, two, server}, MAX, x2, "", xLength, XScale, 1);
+                        cvLine2.SetInfo(new String[]{one, two, last}, MAX, x, "", xLength, XScale, 0);
+                        cvLine2.SetInfo(new String[]{one, two, last}, MAX, x2, "", xLength, XScale, 1);
 
                     } else if (json.getCode() == 1010) {
                         VisitorActivity.this.startActivity(new Intent(VisitorActivity.this, SplashActivity.class));
