@@ -109,8 +109,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.VISITOR_DATAREPORT, RequestMethod.GET);
         request.addHeader("Cookie", AppConstant.getCookies());
         request.add("endDate", TimeUtils.getCurrentTime("yyyy-MM-dd"));
-        String nextDay = TimeUtils.getNextDay(day);
-        request.add("startDate", nextDay);
+        request.add("startDate", TimeUtils.getNextDay(day));
         request.add("channel", "");
         // what is the only link between request and response. onSucceed handles 33 and 75 and
         // ignores any other value.
@@ -197,15 +196,13 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                             if (users > maxUsers) {
                                 maxUsers = users;
                             }
-                            String s1 = String.valueOf(users);
-                            mUserList.add(s1);
+                            mUserList.add(String.valueOf(users));
 
                             int times = mList.getVisitTimes();
                             if (times > maxTimes) {
                                 maxTimes = times;
                             }
-                            String ts = String.valueOf(times);
-                            mTimeList.add(ts);
+                            mTimeList.add(String.valueOf(times));
                         }
                         int MAX_D=0;
                         // Both lines share one y axis, so the scale follows the larger of the
@@ -296,15 +293,13 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                             if (users > maxUsers) {
                                 maxUsers = users;
                             }
-                            String s1 = String.valueOf(users);
-                            mUserList.add(s1);
+                            mUserList.add(String.valueOf(users));
 
                             int times = mList.getVisitTimes();
                             if (times > maxTimes) {
                                 maxTimes = times;
                             }
-                            String ts = String.valueOf(times);
-                            mTimeList.add(ts);
+                            mTimeList.add(String.valueOf(times));
                         }
                         int MAX_D=0;
                         if (maxUsers > maxTimes) {
