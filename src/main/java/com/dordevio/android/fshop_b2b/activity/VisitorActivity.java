@@ -98,7 +98,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
      */
     private void initData() {
         // Opens on the 7-day view, using the same day and what values as the rbOnsale handler.
-        delayLoad(6, 33);
+        delayLoad(6, AppConstant.VISITOR_DATAREPORT);
     }
 
     /**
@@ -109,8 +109,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.VISITOR_DATAREPORT, RequestMethod.GET);
         request.addHeader("Cookie", AppConstant.getCookies());
         request.add("endDate", TimeUtils.getCurrentTime("yyyy-MM-dd"));
-        String nextDay = TimeUtils.getNextDay(day);
-        request.add("startDate", nextDay);
+        request.add("startDate", TimeUtils.getNextDay(day));
         request.add("channel", "");
         // what is the only link between request and response. onSucceed handles 33 and 75 and
         // ignores any other value.
@@ -153,7 +152,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
             Gson gson=new Gson();
             // 33 is the 7-day view drawn on cvLine, and 75 is the 30-day view drawn on cvLine2.
             // The branches differ in the chart and the XScale formula.
-            if (what == 33) {
+            if (what == AppConstant.VISITOR_DATAREPORT) {
                 ArrayList<String> mUserList = new ArrayList<>();
                 ArrayList<String> mTimeList = new ArrayList<>();
                 String s=response.get();
@@ -166,13 +165,13 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         VisitorInfo data= json.getData();
                         // 列表数据
                         List<DailyListInfo> list = data.getDailyList();
-                        int seven_visit = 0;
-                        int thirty_visit = 0;
+                        int sumUsers = 0;
+                        int sumTimes = 0;
                         for (int i = 0;  i < list.size(); i++) {
                             int everyUsers = data.getDailyList().get(i).getVisitUsers();
                             int everyTime = data.getDailyList().get(i).getVisitTimes();
-                            seven_visit += everyUsers;
-                            thirty_visit += everyTime;
+                            sumUsers += everyUsers;
+                            sumTimes += everyTime;
                         }
                         tvOrderNumber.setText(data.getTotal().getVisitUsers() + "");
                         tvOrderPageview.setText(data.getTotal().getVisitTimes() + "");
@@ -187,33 +186,31 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         // dailyList throws here, and the catch below shows the busy message.
                         String one = data.getDailyList().get(0).getDate();
                         String two = data.getDailyList().get(data.getDailyList().size()/2).getDate();
-                        String server = data.getDailyList().get(data.getDailyList().size()-1).getDate();
+                        String last = data.getDailyList().get(data.getDailyList().size()-1).getDate();
 
                         //比较最大值--遍历list集合
-                        int SEVEN_MAX = 0;
-                        int THIRTY_MAX = 0;
+                        int maxUsers = 0;
+                        int maxTimes = 0;
                         for (DailyListInfo mList :list) {
                             int users = mList.getVisitUsers();
-                            if (users > SEVEN_MAX) {
-                                SEVEN_MAX = users;
+                            if (users > maxUsers) {
+                                maxUsers = users;
                             }
-                            String s1 = String.valueOf(users);
-                            mUserList.add(s1);
+                            mUserList.add(String.valueOf(users));
 
                             int times = mList.getVisitTimes();
-                            if (times > THIRTY_MAX) {
-                                THIRTY_MAX = times;
+                            if (times > maxTimes) {
+                                maxTimes = times;
                             }
-                            String ts = String.valueOf(times);
-                            mTimeList.add(ts);
+                            mTimeList.add(String.valueOf(times));
                         }
                         int MAX_D=0;
                         // Both lines share one y axis, so the scale follows the larger of the
                         // users peak and the times peak.
-                        if (SEVEN_MAX > THIRTY_MAX) {
-                            MAX_D = SEVEN_MAX;
+                        if (maxUsers > maxTimes) {
+                            MAX_D = maxUsers;
                         }else {
-                            MAX_D = THIRTY_MAX;
+                            MAX_D = maxTimes;
                         }
                         // Peaks below 5 get the fixed labels 1 to 6.
                         if (MAX_D < 5) {
@@ -240,8 +237,8 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         // Both series get the same date and y labels. The users series passes 0 as
                         // the last argument and the times series passes 1.
                         cvLine.cleanList();
-                        cvLine.SetInfo(new String[]{one, two, server}, MAX, x, "", xLength, XScale, 0);
-                        cvLine.SetInfo(new String[]{one, two, server}, MAX, x2, "", xLength, XScale, 1);
+                        cvLine.SetInfo(new String[]{one, two, last}, MAX, x, "", xLength, XScale, 0);
+                        cvLine.SetInfo(new String[]{one, two, last}, MAX, x2, "", xLength, XScale, 1);
 
                     } else if (json.getCode() == 1010) {
                         VisitorActivity.this.startActivity(new Intent(VisitorActivity.this, SplashActivity.class));
@@ -267,13 +264,13 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         VisitorInfo data= json.getData();
                         // 列表数据
                         List<DailyListInfo> list = data.getDailyList();
-                        int seven_visit = 0;
-                        int thirty_visit = 0;
+                        int sumUsers = 0;
+                        int sumTimes = 0;
                         for (int i = 0;  i < list.size(); i++) {
                             int everyUsers = data.getDailyList().get(i).getVisitUsers();
                             int everyTime = data.getDailyList().get(i).getVisitTimes();
-                            seven_visit += everyUsers;
-                            thirty_visit += everyTime;
+                            sumUsers += everyUsers;
+                            sumTimes += everyTime;
                         }
                         tvOrderNumber.setText(data.getTotal().getVisitUsers() + "");
                         tvOrderPageview.setText(data.getTotal().getVisitTimes() + "");
@@ -286,31 +283,29 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         // too.
                         String one = data.getDailyList().get(0).getDate();
                         String two = data.getDailyList().get(data.getDailyList().size()/2).getDate();
-                        String server = data.getDailyList().get(data.getDailyList().size()-1).getDate();
+                        String last = data.getDailyList().get(data.getDailyList().size()-1).getDate();
 
                         //比较最大值--遍历list集合
-                        int SEVEN_MAX = 0;
-                        int THIRTY_MAX = 0;
+                        int maxUsers = 0;
+                        int maxTimes = 0;
                         for (DailyListInfo mList :list) {
                             int users = mList.getVisitUsers();
-                            if (users > SEVEN_MAX) {
-                                SEVEN_MAX = users;
+                            if (users > maxUsers) {
+                                maxUsers = users;
                             }
-                            String s1 = String.valueOf(users);
-                            mUserList.add(s1);
+                            mUserList.add(String.valueOf(users));
 
                             int times = mList.getVisitTimes();
-                            if (times > THIRTY_MAX) {
-                                THIRTY_MAX = times;
+                            if (times > maxTimes) {
+                                maxTimes = times;
                             }
-                            String ts = String.valueOf(times);
-                            mTimeList.add(ts);
+                            mTimeList.add(String.valueOf(times));
                         }
                         int MAX_D=0;
-                        if (SEVEN_MAX > THIRTY_MAX) {
-                            MAX_D = SEVEN_MAX;
+                        if (maxUsers > maxTimes) {
+                            MAX_D = maxUsers;
                         }else {
-                            MAX_D = THIRTY_MAX;
+                            MAX_D = maxTimes;
                         }
                         if (MAX_D < 5) {
                             MAX = new String[]{"", "1", "2", "3", "4", "5", "6"};
@@ -329,8 +324,8 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                         // With xLength 1008 this is 1008 / 30 - 4 = 29.
                         int XScale = xLength / 30 - 4;
                         cvLine2.cleanList();
-                        cvLine2.SetInfo(new String[]{one, two, server}, MAX, x, "", xLength, XScale, 0);
-                        cvLine2.SetInfo(new String[]{one, two, server}, MAX, x2, "", xLength, XScale, 1);
+                        cvLine2.SetInfo(new String[]{one, two, last}, MAX, x, "", xLength, XScale, 0);
+                        cvLine2.SetInfo(new String[]{one, two, last}, MAX, x2, "", xLength, XScale, 1);
 
                     } else if (json.getCode() == 1010) {
                         VisitorActivity.this.startActivity(new Intent(VisitorActivity.this, SplashActivity.class));
@@ -381,7 +376,7 @@ public class VisitorActivity extends BaseActivity implements SuperRefreshLayout.
                 // while the shared totals and list are replaced when the response arrives.
                 tvTime.setText("最近7天统计");
                 tvNumber.setText("最近7天访客数据统计");
-                delayLoad(6, 33);
+                delayLoad(6, AppConstant.VISITOR_DATAREPORT);
                 cvLine.setVisibility(View.VISIBLE);
                 cvLine2.setVisibility(View.GONE);
             }
