@@ -235,8 +235,8 @@ public class AddContentActivity extends BaseActivity {
     }
 
     /**
-     * This is the first of two requests. 72 sends the file as multipart field "file"; its success
-     * triggers request 76, which registers the uploaded file.
+     * This is the first of two requests. It sends the file as multipart field "file"; its success
+     * triggers UPLOAD_FILE_ADD, which registers the uploaded file.
      */
     private void uploadPic(String strUrl) {
         Request<String> mRequest = NoHttp.createStringRequest(ConfigHelper.UPLOAD_FILE, RequestMethod.POST);
@@ -244,7 +244,7 @@ public class AddContentActivity extends BaseActivity {
         FileBinary fileBinary = new FileBinary(new File(strUrl));
         mRequest.add("file", fileBinary);
         mRequest.addHeader("enctype", "multipart/form-data");
-        ShopApplication.requestQueue.add(72, mRequest, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.UPLOAD_FILE, mRequest, onResponseListener);
     }
 
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
@@ -256,7 +256,7 @@ public class AddContentActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 72) {
+            if (what == AppConstant.UPLOAD_FILE) {
                 String s = response.get();
                 try {
                     UploadFileInfoResult result = gson.fromJson(s, UploadFileInfoResult.class);
@@ -287,7 +287,7 @@ public class AddContentActivity extends BaseActivity {
                         request.addHeader("Cookie", AppConstant.getCookies());
                         // Same listener, so the loading dialog shows again for this second
                         // request.
-                        ShopApplication.requestQueue.add(76, request, onResponseListener);
+                        ShopApplication.requestQueue.add(AppConstant.UPLOAD_FILE_ADD, request, onResponseListener);
                     } else if (result.getCode() == 1010) {
                         startActivity(new Intent(AddContentActivity.this, SplashActivity.class));
                         finishAll();
@@ -297,7 +297,7 @@ public class AddContentActivity extends BaseActivity {
                 } catch (Exception e) {
                     MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
-            } else if (what == 76) {
+            } else if (what == AppConstant.UPLOAD_FILE_ADD) {
                 String s = response.get();
                 try {
                     BaseJsonResult result = gson.fromJson(s, BaseJsonResult.class);

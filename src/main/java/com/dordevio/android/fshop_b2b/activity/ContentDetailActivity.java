@@ -77,7 +77,7 @@ public class ContentDetailActivity extends BaseActivity {
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.DOWNLOAD_FILES_DETAIL, RequestMethod.GET);
         request.add("id", info.getId());
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(36, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.DOWNLOAD_FILES_DETAIL, request, onResponseListener);
     }
 
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
@@ -88,7 +88,7 @@ public class ContentDetailActivity extends BaseActivity {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 36) {
+            if (what == AppConstant.DOWNLOAD_FILES_DETAIL) {
                 try {
                     ContentInfoResult results = new Gson().fromJson(response.get(), ContentInfoResult.class);
                     if (results.getCode() == 0) {

@@ -99,9 +99,7 @@ public class ContentManagerActivity extends BaseActivity implements SuperRefresh
         iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 406 must match the check in onActivityResult, or adding an item
-                // will not trigger a reload.
-                startActivityForResult(new Intent(ContentManagerActivity.this, AddContentActivity.class), 406);
+                startActivityForResult(new Intent(ContentManagerActivity.this, AddContentActivity.class), AppConstant.REQUEST_ADD_CONTENT);
             }
         });
     }
@@ -115,8 +113,7 @@ public class ContentManagerActivity extends BaseActivity implements SuperRefresh
         request.add("page", PAGE);
         request.add("size", PAGE_SIZE);
         request.addHeader("Cookie", AppConstant.getCookies());
-        // Tag 34 is what onSucceed checks to choose the parser for this response.
-        ShopApplication.requestQueue.add(34, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.SEARCH_CONTENT_LIST, request, onResponseListener);
     }
 
     /**
@@ -165,7 +162,7 @@ public class ContentManagerActivity extends BaseActivity implements SuperRefresh
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 406 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstant.REQUEST_ADD_CONTENT && resultCode == RESULT_OK) {
             onRefresh();
         }
     }
@@ -197,7 +194,7 @@ public class ContentManagerActivity extends BaseActivity implements SuperRefresh
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 34) {
+            if (what == AppConstant.SEARCH_CONTENT_LIST) {
                 String result = response.get();
                 try {
                     ContentInfoResult results = gson.fromJson(result, ContentInfoResult.class);

@@ -94,7 +94,7 @@ public class SearchCommodityActivity extends BaseActivity implements SuperRefres
         request.add("page", "" + PAGE);
         request.add("size", "" + PAGE_SIZE);
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(43, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_COMMODITY_LIST, request, onResponseListener);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class SearchCommodityActivity extends BaseActivity implements SuperRefres
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 43) {
+            if (what == AppConstant.GET_COMMODITY_LIST) {
                 try {
                     CommodityInfoResult results = new Gson().fromJson(response.get(), CommodityInfoResult.class);
                     if (results.getCode() == 0) {

@@ -152,9 +152,7 @@ public class ContentAdapter extends SuperRefreshLayout.DataAdapter {
                                     Request<String> request = NoHttp.createStringRequest(ConfigHelper.DELETE_DOWNLOAD_FILES, RequestMethod.GET);
                                     request.add("id", mData.get(position).getId());
                                     request.addHeader("Cookie", AppConstant.getCookies());
-                                    // 35 is the request tag; onSucceed dispatches on the same
-                                    // value, so both must change together.
-                                    ShopApplication.requestQueue.add(35, request, onResponseListener);
+                                    ShopApplication.requestQueue.add(AppConstant.DELETE_DOWNLOAD_FILES, request, onResponseListener);
                                 }
                             }).setNegativeButton("取消", null).show();
                 }
@@ -175,7 +173,7 @@ public class ContentAdapter extends SuperRefreshLayout.DataAdapter {
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
             switch (what) {
-                case 35:
+                case AppConstant.DELETE_DOWNLOAD_FILES:
                     BaseJsonResult results;
                     String result = response.get();
                     try {

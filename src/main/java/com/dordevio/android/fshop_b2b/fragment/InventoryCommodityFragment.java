@@ -62,7 +62,7 @@ public class InventoryCommodityFragment extends BaseFragment implements SuperRef
         request.add("size", "" + PAGE_SIZE);
         request.addHeader("Cookie", AppConstant.getCookies());
         request.setCancelSign(this);
-        ShopApplication.requestQueue.add(43, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_COMMODITY_LIST, request, onResponseListener);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class InventoryCommodityFragment extends BaseFragment implements SuperRef
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 43) {
+            if (what == AppConstant.GET_COMMODITY_LIST) {
                 String result = response.get();
                 try {
                     CommodityInfoResult results = gson.fromJson(result, CommodityInfoResult.class);

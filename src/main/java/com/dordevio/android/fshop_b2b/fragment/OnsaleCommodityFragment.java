@@ -63,7 +63,7 @@ public class OnsaleCommodityFragment extends BaseFragment implements SuperRefres
         request.add("size", "" + PAGE_SIZE);
         request.addHeader("Cookie", AppConstant.getCookies());
         request.setCancelSign(this);
-        ShopApplication.requestQueue.add(43, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_COMMODITY_LIST, request, onResponseListener);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class OnsaleCommodityFragment extends BaseFragment implements SuperRefres
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 43) {
+            if (what == AppConstant.GET_COMMODITY_LIST) {
                 String result = response.get();
                 try {
                     CommodityInfoResult results = gson.fromJson(result, CommodityInfoResult.class);

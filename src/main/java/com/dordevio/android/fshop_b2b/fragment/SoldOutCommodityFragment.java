@@ -61,9 +61,7 @@ public class SoldOutCommodityFragment extends BaseFragment implements SuperRefre
         request.add("size", PAGE_SIZE + "");
         request.addHeader("Cookie", AppConstant.getCookies());
         request.setCancelSign(this);
-        // The 43 passed here must match the case in onSucceed; a response under any other id is
-        // ignored.
-        ShopApplication.requestQueue.add(43, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_COMMODITY_LIST, request, onResponseListener);
     }
 
     @Override
@@ -108,7 +106,7 @@ public class SoldOutCommodityFragment extends BaseFragment implements SuperRefre
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
             switch (what) {
-                case 43:
+                case AppConstant.GET_COMMODITY_LIST:
                     String result = response.get();
                     try {
                         CommodityInfoResult results = gson.fromJson(result, CommodityInfoResult.class);

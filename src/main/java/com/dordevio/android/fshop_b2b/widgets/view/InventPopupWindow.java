@@ -101,13 +101,11 @@ public class InventPopupWindow {
                 new AlertDialog.Builder(mActivity).setMessage("确定上架该商品?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // productStatus 1 is sent under code 44. The codes 44, 45 and 48 must
-                        // match the branches in onSucceed.
                         Request<String> request = NoHttp.createStringRequest(ConfigHelper.CHANGE_COMMODITY_STATUS, RequestMethod.POST);
                         request.add("productId", info.getId());
                         request.add("productStatus", 1);
                         request.addHeader("Cookie", AppConstant.getCookies());
-                        ShopApplication.requestQueue.add(44, request, onResponseListener);
+                        ShopApplication.requestQueue.add(AppConstant.CHANGE_COMMODITY_STATUS, request, onResponseListener);
                         popupWindow.dismiss();
                     }
                 }).setNegativeButton("取消", null).show();
@@ -123,7 +121,7 @@ public class InventPopupWindow {
                         Request<String> request = NoHttp.createStringRequest(ConfigHelper.DELETE_COMMODITY, RequestMethod.GET);
                         request.add("productId", info.getId());
                         request.addHeader("Cookie", AppConstant.getCookies());
-                        ShopApplication.requestQueue.add(45, request, onResponseListener);
+                        ShopApplication.requestQueue.add(AppConstant.DELETE_COMMODITY, request, onResponseListener);
                         popupWindow.dismiss();
                     }
                 }).setNegativeButton("取消", null).show();
@@ -137,7 +135,7 @@ public class InventPopupWindow {
                     Request<String> request = NoHttp.createStringRequest(ConfigHelper.COMMODITY_TO_FACEBOOK, RequestMethod.POST);
                     request.add("productId", info.getId());
                     request.addHeader("Cookie", AppConstant.getCookies());
-                    ShopApplication.requestQueue.add(48, request, onResponseListener);
+                    ShopApplication.requestQueue.add(AppConstant.COMMODITY_TO_FACEBOOK, request, onResponseListener);
                 } else if (AppConstant.getHaveBandFacebook() == 0) {
                     MsgUtil.ToastLong("您还没有绑定FaceBook，请先绑定后再进行后续操作");
                 }
@@ -192,11 +190,11 @@ public class InventPopupWindow {
         @Override
         public void onSucceed(int what, Response<String> response)
         {
-            // A response code of 0 means success. On failure, code 44 only logs, while 45 and 48
-            // also toast the server message. A reply that cannot be read, such as an empty body
-            // (Gson returns null), shows the busy toast.
+            // A response code of 0 means success. On failure, a status change only logs, while a
+            // delete and a Facebook sync also toast the server message. A reply that cannot be
+            // read, such as an empty body (Gson returns null), shows the busy toast.
             Gson gson = new Gson();
-            if (what == 44) {
+            if (what == AppConstant.CHANGE_COMMODITY_STATUS) {
                 String results = response.get();
                 try {
                     BaseJsonResult result = gson.fromJson(results, BaseJsonResult.class);
@@ -210,7 +208,7 @@ public class InventPopupWindow {
                 } catch (Exception e) {
                     MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
-            } else if (what == 45) {
+            } else if (what == AppConstant.DELETE_COMMODITY) {
                 String results = response.get();
                 try {
                     BaseJsonResult result = gson.fromJson(results, BaseJsonResult.class);
@@ -224,7 +222,7 @@ public class InventPopupWindow {
                 } catch (Exception e) {
                     MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
-            } else if (what == 48) {
+            } else if (what == AppConstant.COMMODITY_TO_FACEBOOK) {
                 String results = response.get();
                 try {
                     BaseJsonResult result = gson.fromJson(results, BaseJsonResult.class);

@@ -40,7 +40,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Popup menu for one commodity in the on-sale list, offering promote, take off shelf, delete and
- * sync to Facebook. All requests share onResponseListener, and the what codes 44, 45 and 48 tell
+ * sync to Facebook. All requests share onResponseListener, and their request codes tell
  * their replies apart.
  */
 public class OnsalePopupWindow {
@@ -111,10 +111,9 @@ public class OnsalePopupWindow {
                                 request.add("productId", info.getId());
                                 request.add("productStatus", 2);
                                 request.addHeader("Cookie", AppConstant.getCookies());
-                                // What code 44 routes the reply to the take-off-shelf branch of
-                                // onSucceed. The popup closes only on confirm; cancelling the
-                                // dialog leaves it open.
-                                ShopApplication.requestQueue.add(44, request, onResponseListener);
+                                // The popup closes only on confirm; cancelling the dialog leaves
+                                // it open.
+                                ShopApplication.requestQueue.add(AppConstant.CHANGE_COMMODITY_STATUS, request, onResponseListener);
                                 popupWindow.dismiss();
                             }
                         }).setNegativeButton("取消", null).show();
@@ -131,8 +130,7 @@ public class OnsalePopupWindow {
                                 Request<String> request = NoHttp.createStringRequest(ConfigHelper.DELETE_COMMODITY, RequestMethod.GET);
                                 request.add("productId", info.getId());
                                 request.addHeader("Cookie", AppConstant.getCookies());
-                                // What code 45 routes the reply to the delete branch.
-                                ShopApplication.requestQueue.add(45, request, onResponseListener);
+                                ShopApplication.requestQueue.add(AppConstant.DELETE_COMMODITY, request, onResponseListener);
                                 popupWindow.dismiss();
                             }
                         }).setNegativeButton("取消", null).show();
@@ -148,7 +146,7 @@ public class OnsalePopupWindow {
                     Request<String> request = NoHttp.createStringRequest(ConfigHelper.COMMODITY_TO_FACEBOOK, RequestMethod.POST);
                     request.add("productId", info.getId());
                     request.addHeader("Cookie", AppConstant.getCookies());
-                    ShopApplication.requestQueue.add(48, request, onResponseListener);
+                    ShopApplication.requestQueue.add(AppConstant.COMMODITY_TO_FACEBOOK, request, onResponseListener);
                 } else if (AppConstant.getHaveBandFacebook() == 0) {
                     MsgUtil.ToastLong("您还没有绑定FaceBook，请先绑定后再进行后续操作");
                 }
@@ -211,7 +209,7 @@ public class OnsalePopupWindow {
             Gson gson;
             gson = new Gson();
             // Each branch parses the same BaseJsonResult, and code 0 means success.
-            if (what == 44) {
+            if (what == AppConstant.CHANGE_COMMODITY_STATUS) {
                 String result = response.get();
                 try {
                     BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);
@@ -228,7 +226,7 @@ public class OnsalePopupWindow {
                 } catch (Exception e) {
                     MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
-            } else if (what == 45) {
+            } else if (what == AppConstant.DELETE_COMMODITY) {
                 String result = response.get();
                 try {
                     BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);
@@ -242,7 +240,7 @@ public class OnsalePopupWindow {
                 } catch (Exception e) {
                     MsgUtil.ToastShort("服务器正忙，请稍后再试！");
                 }
-            } else if (what == 48) {
+            } else if (what == AppConstant.COMMODITY_TO_FACEBOOK) {
                 String result = response.get();
                 try {
                     BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);

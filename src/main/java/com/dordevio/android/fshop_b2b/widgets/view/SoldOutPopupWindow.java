@@ -33,7 +33,7 @@ import com.yolanda.nohttp.rest.Response;
 import de.greenrobot.event.EventBus;
 
 /**
- * Popup for a commodity in the sold-out list, offering only delete. It uses what code 45 like
+ * Popup for a commodity in the sold-out list, offering only delete. It uses DELETE_COMMODITY like
  * OnsalePopupWindow, but each instance owns its listener, so the replies never cross.
  */
 public class SoldOutPopupWindow {
@@ -83,7 +83,7 @@ public class SoldOutPopupWindow {
                                 Request<String> request = NoHttp.createStringRequest(ConfigHelper.DELETE_COMMODITY, RequestMethod.GET);
                                 request.add("productId", info.getId());
                                 request.addHeader("Cookie", AppConstant.getCookies());
-                                ShopApplication.requestQueue.add(45, request, onResponseListener);
+                                ShopApplication.requestQueue.add(AppConstant.DELETE_COMMODITY, request, onResponseListener);
                                 // The popup closes only on confirm; cancelling leaves it open.
                                 popupWindow.dismiss();
                             }
@@ -105,8 +105,8 @@ public class SoldOutPopupWindow {
         public void onSucceed(int what, Response<String> response) {
             Gson gson;
             gson = new Gson();
-            // Only code 45 is handled; any other what code is ignored.
-            if (what == 45) {
+            // Only the delete reply is handled; any other what code is ignored.
+            if (what == AppConstant.DELETE_COMMODITY) {
                 String result = response.get();
                 try {
                     BaseJsonResult results = gson.fromJson(result, BaseJsonResult.class);
