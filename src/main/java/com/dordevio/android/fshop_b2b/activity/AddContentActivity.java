@@ -283,7 +283,7 @@ public class AddContentActivity extends BaseActivity {
                         } else {
                             request.add("attachType", "");
                         }
-                        request.add("fileSize", info.getFileSize().longValue());
+                        request.add("fileSize", info.getFileSize());
                         request.addHeader("Cookie", AppConstant.getCookies());
                         // Same listener, so the loading dialog shows again for this second
                         // request.

@@ -202,7 +202,7 @@ public class ContentManagerActivity extends BaseActivity implements SuperRefresh
                         ContentBean bean = results.getData();
                         // With 3 total pages, pages 1 and 2 leave load-more enabled and page 3
                         // turns it off.
-                        if (PAGE < bean.getTotalPages().intValue()) {
+                        if (PAGE < bean.getTotalPages()) {
                             next_page = true;
                         } else {
                             next_page = false;

@@ -48,14 +48,14 @@ public class CommodityAdapter extends SuperRefreshLayout.DataAdapter {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_commodity, parent, false);
         // The child views are looked up once per holder, so binding only sets values and
         // listeners.
-        BaseViewHolder holder = new CommodityViewHolder(view);
-        ((CommodityViewHolder) holder).iv_commodity = (ImageView) view.findViewById(R.id.iv_commodity);
-        ((CommodityViewHolder) holder).tv_commodity_name = (TextView) view.findViewById(R.id.tv_commodity_name);
-        ((CommodityViewHolder) holder).tv_kucun = (TextView) view.findViewById(R.id.tv_kucun);
-        ((CommodityViewHolder) holder).tv_min_number = (TextView) view.findViewById(R.id.tv_min_number);
-        ((CommodityViewHolder) holder).tv_price = (TextView) view.findViewById(R.id.tv_price);
-        ((CommodityViewHolder) holder).iv_more = (ImageView) view.findViewById(R.id.iv_more);
-        ((CommodityViewHolder) holder).tv_productUnit = (TextView) view.findViewById(R.id.tv_productUnit);
+        CommodityViewHolder holder = new CommodityViewHolder(view);
+        holder.iv_commodity = (ImageView) view.findViewById(R.id.iv_commodity);
+        holder.tv_commodity_name = (TextView) view.findViewById(R.id.tv_commodity_name);
+        holder.tv_kucun = (TextView) view.findViewById(R.id.tv_kucun);
+        holder.tv_min_number = (TextView) view.findViewById(R.id.tv_min_number);
+        holder.tv_price = (TextView) view.findViewById(R.id.tv_price);
+        holder.iv_more = (ImageView) view.findViewById(R.id.iv_more);
+        holder.tv_productUnit = (TextView) view.findViewById(R.id.tv_productUnit);
         return holder;
     }
 

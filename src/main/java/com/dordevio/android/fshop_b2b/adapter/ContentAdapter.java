@@ -35,7 +35,6 @@ import com.yolanda.nohttp.rest.Response;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -71,11 +70,11 @@ public class ContentAdapter extends SuperRefreshLayout.DataAdapter {
         // adding the view twice.
         View view = LayoutInflater.from(activity).inflate(R.layout.item_content, parent, false);
         // Child views are looked up once here so binding does not repeat findViewById.
-        BaseViewHolder holder = new ContentViewHolder(view);
-        ((ContentViewHolder) holder).iv_content = (ImageView) view.findViewById(R.id.iv_content);
-        ((ContentViewHolder) holder).tv_content = (TextView) view.findViewById(R.id.tv_content);
-        ((ContentViewHolder) holder).tv_time = (TextView) view.findViewById(R.id.tv_time);
-        ((ContentViewHolder) holder).tv_download_time = (TextView) view.findViewById(R.id.tv_download_time);
+        ContentViewHolder holder = new ContentViewHolder(view);
+        holder.iv_content = (ImageView) view.findViewById(R.id.iv_content);
+        holder.tv_content = (TextView) view.findViewById(R.id.tv_content);
+        holder.tv_time = (TextView) view.findViewById(R.id.tv_time);
+        holder.tv_download_time = (TextView) view.findViewById(R.id.tv_download_time);
         return holder;
     }
 
@@ -132,9 +131,9 @@ public class ContentAdapter extends SuperRefreshLayout.DataAdapter {
                 @Override
                 public void onItemClick(View v, int position) {
                     Intent intent = new Intent(activity, ContentDetailActivity.class);
-                    // The cast requires ContentInfo to be Serializable; the detail screen reads it
-                    // under the key "info".
-                    intent.putExtra("info", (Serializable) mData.get(position));
+                    // ContentInfo goes in as a Serializable; the detail screen reads it under the
+                    // key "info".
+                    intent.putExtra("info", mData.get(position));
                     activity.startActivity(intent);
                 }
             });
