@@ -93,7 +93,7 @@ public class OnsalePopupWindow {
                 // menuWindow is only assigned here, and itemsOnClick dereferences it, so share
                 // clicks can only arrive after this runs.
                 menuWindow = new GeneralizePopupWindow(mActivity, itemsOnClick);
-                menuWindow.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                menuWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 // The activity must contain R.id.layout_commodity, because the share sheet is
                 // anchored to it at the bottom.
                 menuWindow.showAtLocation((View) mActivity.findViewById(R.id.layout_commodity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -206,8 +206,7 @@ public class OnsalePopupWindow {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            Gson gson;
-            gson = new Gson();
+            Gson gson = new Gson();
             // Each branch parses the same BaseJsonResult, and code 0 means success.
             if (what == AppConstant.CHANGE_COMMODITY_STATUS) {
                 String result = response.get();

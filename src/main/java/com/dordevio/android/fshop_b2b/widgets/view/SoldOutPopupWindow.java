@@ -103,8 +103,7 @@ public class SoldOutPopupWindow {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            Gson gson;
-            gson = new Gson();
+            Gson gson = new Gson();
             // Only the delete reply is handled; any other what code is ignored.
             if (what == AppConstant.DELETE_COMMODITY) {
                 String result = response.get();
