@@ -95,7 +95,7 @@ public class AddContentActivity extends BaseActivity {
                 // Uploads the file chosen in the folder shown; nothing is sent while none is chosen.
                 if (mPosition < 0) return;
                 Map<String, Object> map = aList.get(mPosition);
-                uploadPic(map.get("fPath") + "");
+                uploadFile(map.get("fPath") + "");
             }
         });
 
@@ -238,10 +238,10 @@ public class AddContentActivity extends BaseActivity {
      * This is the first of two requests. It sends the file as multipart field "file"; its success
      * triggers UPLOAD_FILE_ADD, which registers the uploaded file.
      */
-    private void uploadPic(String strUrl) {
+    private void uploadFile(String path) {
         Request<String> mRequest = NoHttp.createStringRequest(ConfigHelper.UPLOAD_FILE, RequestMethod.POST);
         mRequest.addHeader("Cookie", AppConstant.getCookies());
-        FileBinary fileBinary = new FileBinary(new File(strUrl));
+        FileBinary fileBinary = new FileBinary(new File(path));
         mRequest.add("file", fileBinary);
         mRequest.addHeader("enctype", "multipart/form-data");
         ShopApplication.requestQueue.add(AppConstant.UPLOAD_FILE, mRequest, onResponseListener);

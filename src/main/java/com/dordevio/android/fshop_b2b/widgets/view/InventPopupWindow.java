@@ -52,9 +52,9 @@ public class InventPopupWindow {
     public CommodityInfo info;
     public Context mContext;
 
-    public InventPopupWindow(View Parent, Activity Activity, CommodityInfo info, Context context) {
-        this.mParent = Parent;
-        this.mActivity = Activity;
+    public InventPopupWindow(View parent, Activity activity, CommodityInfo info, Context context) {
+        this.mParent = parent;
+        this.mActivity = activity;
         this.info = info;
         this.mContext = context;
     }
