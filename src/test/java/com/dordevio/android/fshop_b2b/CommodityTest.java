@@ -42,7 +42,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** Issue 4, commodities: the three lists, the item menus, sharing and search. */
+/** Commodities: the three lists, the item menus, sharing and search. */
 public class CommodityTest extends AppTestBase {
     private static final int ON_SALE = 0, SOLD_OUT = 1, WAREHOUSE = 2;
 

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.concurrent.Callable;
 
-/** Issue 4, content files: the list, its delete and detail, and adding a file through the file picker. */
+/** Content files: the list, its delete and detail, and adding a file through the file picker. */
 public class ContentFilesTest extends AppTestBase {
 
     private ContentManagerActivity openContents() throws Exception {
