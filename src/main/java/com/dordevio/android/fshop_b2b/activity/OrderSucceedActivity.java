@@ -107,8 +107,7 @@ public class OrderSucceedActivity extends BaseActivity {
         // SplashActivity.
         request.addHeader("Cookie", AppConstant.getCookies());
         request.add("orderCode", orderCode);
-        // The id 51 must match the check in onSucceed, which ignores responses with any other id.
-        ShopApplication.requestQueue.add(51, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_ORDER_DETAIL, request, onResponseListener);
     }
 
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
@@ -124,7 +123,7 @@ public class OrderSucceedActivity extends BaseActivity {
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
             String data = response.get();
-            if (what == 51) {
+            if (what == AppConstant.GET_ORDER_DETAIL) {
                 try {
                     // Any exception thrown while filling the views lands in the catch below, which
                     // shows a toast; views set before the failure keep their new text.

@@ -149,8 +149,7 @@ public class OrderUnfinishActivity extends BaseActivity {
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.CLOSE_DICT_LIST, RequestMethod.GET);
         request.addHeader("Cookie", AppConstant.getCookies());
         request.add("dictCode", "CLOSE_REASON");
-        // The what id 64 must match the case 64 branch in onSucceed.
-        ShopApplication.requestQueue.add(64, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.CLOSE_DICT_LIST, request, onResponseListener);
     }
 
     //加载订单详情
@@ -370,7 +369,7 @@ public class OrderUnfinishActivity extends BaseActivity {
                     }
                     break;
 
-                case 64:
+                case AppConstant.CLOSE_DICT_LIST:
                     try {
                         ConfigDictInfoResult result = gson.fromJson(s, ConfigDictInfoResult.class);
                         if (result.getCode() == 0) {
@@ -446,7 +445,7 @@ public class OrderUnfinishActivity extends BaseActivity {
         rlOrderConsignment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The list comes only from the code-64 reply. Until that reply arrives, the popup
+                // The list comes only from the CLOSE_DICT_LIST reply. Until that reply arrives, the popup
                 // receives an empty list.
                 ClosePopupWindow.getParentPopuwindow(OrderUnfinishActivity.this, R.layout.province_dialog, mList, orderCode);
             }

@@ -139,9 +139,7 @@ public class OrderWuliuActivity extends BaseActivity {
         // 1010, and the callback then sends the user back to SplashActivity.
         request.addHeader("Cookie", AppConstant.getCookies());
         request.add("orderCode", orderCode);
-        // The request tag 51 must match the "case 51" in onSucceed. Responses with any other tag
-        // are ignored, so changing one side alone leaves the screen blank.
-        ShopApplication.requestQueue.add(51, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_ORDER_DETAIL, request, onResponseListener);
     }
 
     private void initListener() {
@@ -214,7 +212,7 @@ public class OrderWuliuActivity extends BaseActivity {
             Gson gson = new Gson();
             String json = response.get();
             switch (what) {
-                case 51:// 获取订单详情
+                case AppConstant.GET_ORDER_DETAIL:// 获取订单详情
                     try {
                         OrderDetailInfoResult result = gson.fromJson(json, OrderDetailInfoResult.class);
                         if (result.getCode() == 0) {

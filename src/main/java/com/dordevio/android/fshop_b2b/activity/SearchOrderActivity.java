@@ -191,8 +191,7 @@ public class SearchOrderActivity extends BaseActivity implements SuperRefreshLay
         }else if(mTvselect.getText().toString().compareTo("收货人手机号")==0){
             request.add("receivePhone",mEtsearch.getText().toString());
         }
-        // 50 is the request id. onSucceed only handles responses whose what equals 50.
-        ShopApplication.requestQueue.add(50, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_ORDER_LIST, request, onResponseListener);
     }
 
     @Override
@@ -233,7 +232,7 @@ public class SearchOrderActivity extends BaseActivity implements SuperRefreshLay
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 50) {
+            if (what == AppConstant.GET_ORDER_LIST) {
                 String result = response.get();
                 Gson gson = new Gson();
                 try {

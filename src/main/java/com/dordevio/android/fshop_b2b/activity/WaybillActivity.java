@@ -86,8 +86,7 @@ public class WaybillActivity extends BaseActivity{
             // expressNo is filled from logistNum; wayNumber only gates the request and fills the
             // heading.
             request.add("expressNo", logistNum);
-            // onSucceed handles only what 55.
-            ShopApplication.requestQueue.add(55, request, onResponseListener);
+            ShopApplication.requestQueue.add(AppConstant.SERACH_WAYBILL, request, onResponseListener);
         } else {
             tvWuliuNumber.setText("运单编号:--");
         }
@@ -116,12 +115,8 @@ public class WaybillActivity extends BaseActivity{
          */
         @Override
         public void onSucceed(int what, Response<String> response) {
-        /*
-         * 注：
-         * 55 查询物流
-         */
             Gson gson=new Gson();
-            if (55 == what) {
+            if (AppConstant.SERACH_WAYBILL == what) {
                 String s=response.get();
                 try {
                     SeeWayBillInfoResult json=gson.fromJson(s,SeeWayBillInfoResult.class);

@@ -102,8 +102,7 @@ public class WriteWuliuActivity extends BaseActivity {
                     }else {
                         mRequest.add("logistCompany",mName2);
                     }
-                    // 53 tags this request; onSucceed ignores responses with any other tag.
-                    ShopApplication.requestQueue.add(53, mRequest, onResponseListener);
+                    ShopApplication.requestQueue.add(AppConstant.DELIVERY_COMMODITY, mRequest, onResponseListener);
                 }
             }
         });
@@ -117,7 +116,7 @@ public class WriteWuliuActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
 
-            if (what == 53) {
+            if (what == AppConstant.DELIVERY_COMMODITY) {
                 Gson gson = new Gson();
                 String result = response.get();
                 try {

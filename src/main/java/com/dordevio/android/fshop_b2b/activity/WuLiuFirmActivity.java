@@ -63,10 +63,9 @@ public class WuLiuFirmActivity extends BaseActivity {
     private void initData() {
         Request<String> mRequest = NoHttp.createStringRequest(ConfigHelper.CLOSE_DICT_LIST, RequestMethod.GET);
         mRequest.addHeader("Cookie", AppConstant.getCookies());
-        // Asks the dictionary service for the logistics company entries. The response is handled
-        // under tag 64.
+        // Asks the dictionary service for the logistics company entries.
         mRequest.add("dictCode", "LOGISTICS_TYPE");
-        ShopApplication.requestQueue.add(64, mRequest, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.CLOSE_DICT_LIST, mRequest, onResponseListener);
     }
 
     /**
@@ -142,7 +141,7 @@ public class WuLiuFirmActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
 
-            if (what == 64) {
+            if (what == AppConstant.CLOSE_DICT_LIST) {
                 Gson gson = new Gson();
                 String result = response.get();
                 try {

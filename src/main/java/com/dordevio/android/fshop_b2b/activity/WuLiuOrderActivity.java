@@ -159,8 +159,7 @@ public class WuLiuOrderActivity extends BaseActivity {
                     mRequest.add("isOtherLogist",0);
                 }
 
-                // 54 tags this request; onSucceed handles only this tag.
-                ShopApplication.requestQueue.add(54, mRequest, onResponseListener);
+                ShopApplication.requestQueue.add(AppConstant.UPDATE_LOGISTICS, mRequest, onResponseListener);
             }
         });
     }
@@ -173,7 +172,7 @@ public class WuLiuOrderActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
 
-            if (what == 54) {
+            if (what == AppConstant.UPDATE_LOGISTICS) {
                 Gson gson = new Gson();
                 String result = response.get();
                 try {

@@ -96,8 +96,7 @@ public class ClosePopupWindow extends PopupWindow {
                 request.add("orderCode", orderCode);
                 // the shown list may be the default reasons, so read the clicked item from the adapter
                 request.add("closedReason", (String) parent.getItemAtPosition(position));
-                // The request id 52 must match the case in onSucceed, or the reply is ignored.
-                ShopApplication.requestQueue.add(52, request, onResponseListener);
+                ShopApplication.requestQueue.add(AppConstant.CLOSE_ORDER, request, onResponseListener);
                 parentpopupWindow.dismiss();
             }
         });
@@ -119,7 +118,7 @@ public class ClosePopupWindow extends PopupWindow {
         @Override
         public void onSucceed(int what, Response<String> response) {
             switch (what) {
-                case 52:
+                case AppConstant.CLOSE_ORDER:
                     Gson gson = new Gson();
                     String data = response.get();
                     try {
