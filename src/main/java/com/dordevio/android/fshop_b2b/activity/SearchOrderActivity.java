@@ -121,7 +121,7 @@ public class SearchOrderActivity extends BaseActivity implements SuperRefreshLay
                 // over the same mListSelect, so the selection flags carry over.
                 if (isChecked == false){
                     isChecked = true;
-                    mSelectAdapter = new CatogaryAdapter((List<OrderSelectInfo>) mListSelect);
+                    mSelectAdapter = new CatogaryAdapter(mListSelect);
                     mListView.setAdapter(mSelectAdapter);
                     mListView.setVisibility(View.VISIBLE);
                 }else{
@@ -141,7 +141,7 @@ public class SearchOrderActivity extends BaseActivity implements SuperRefreshLay
                 // Only one field is selected at a time. position indexes mListSelect directly
                 // because the dropdown adapter is built over that same list.
                 mListSelect.get(position).setIsSelect(true);
-                mTvselect.setText(((OrderSelectInfo)mListSelect.get(position)).getName());
+                mTvselect.setText(mListSelect.get(position).getName());
                 mSelectAdapter.notifyDataSetChanged();
                 mListView.setVisibility(View.GONE);
                 isChecked = false;

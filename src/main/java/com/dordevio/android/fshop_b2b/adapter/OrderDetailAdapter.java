@@ -251,7 +251,7 @@ public class OrderDetailAdapter extends SuperRefreshLayout.DataAdapter {
 
             final OrderItemInfo item = this.getItem(position);
             if(!TextUtils.isEmpty(item.getImg())){
-                Glide.with((Activity)mActivity).load(item.getImg())
+                Glide.with(mActivity).load(item.getImg())
                         .placeholder(R.mipmap.icon_default_pic_show)
                         .error(R.mipmap.icon_default_pic_failed)
                         .centerCrop()
