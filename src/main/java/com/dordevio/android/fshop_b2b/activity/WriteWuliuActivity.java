@@ -120,20 +120,20 @@ public class WriteWuliuActivity extends BaseActivity {
                 Gson gson = new Gson();
                 String result = response.get();
                 try {
-                    WuliuInfoResult tokenResult = gson.fromJson(result, WuliuInfoResult.class);
+                    WuliuInfoResult deliveryResult = gson.fromJson(result, WuliuInfoResult.class);
 
-                    if (tokenResult.getCode() == 0) {
+                    if (deliveryResult.getCode() == 0) {
                         MsgUtil.ToastShort("发货成功");
                         // Every registered ShopEditEvent subscriber receives this. That includes
                         // this activity until onDestroy unregisters it.
                         EventBus.getDefault().post(new ShopEditEvent("发货成功"));
                         finish();
-                    } else if (tokenResult.getCode() == 1010) { // 返回启动页并关闭所有页面
+                    } else if (deliveryResult.getCode() == 1010) { // 返回启动页并关闭所有页面
                         Intent it = new Intent(WriteWuliuActivity.this, SplashActivity.class);
                         startActivity(it);
                         finishAll();
                     } else {
-                        MsgUtil.ToastShort(tokenResult.getMessage());
+                        MsgUtil.ToastShort(deliveryResult.getMessage());
                     }
 
                 } catch (Exception e) {
@@ -166,16 +166,16 @@ public class WriteWuliuActivity extends BaseActivity {
     }
 
     public void onEventMainThread(ShopEditEvent event) {
-        String strTypeWX = event.getMsg();
-        if (!TextUtils.isEmpty(strTypeWX)) {
+        String company = event.getMsg();
+        if (!TextUtils.isEmpty(company)) {
             // "#其他" must match the extra entry WuLiuFirmActivity appends to the company list.
-            if (strTypeWX.compareTo("#其他")==0){
+            if (company.compareTo("#其他")==0){
                 // The keep handler compares against this exact text to choose the free-text name.
                 tvWuliuName.setText("请输入物流公司名称");
                 cvWuliuName.setVisibility(View.VISIBLE);
             }else {
                 cvWuliuName.setVisibility(View.GONE);
-                tvWuliuName.setText(strTypeWX);
+                tvWuliuName.setText(company);
             }
         }
     }

@@ -145,12 +145,12 @@ public class WuLiuFirmActivity extends BaseActivity {
                 Gson gson = new Gson();
                 String result = response.get();
                 try {
-                    ConfigDictInfoResult tokenResult = gson.fromJson(result, ConfigDictInfoResult.class);
+                    ConfigDictInfoResult dictResult = gson.fromJson(result, ConfigDictInfoResult.class);
                     List<String> mList = new ArrayList<>();
                     List<String> dictDataCode = new ArrayList<>();
                     // With a non-zero code nothing is built and the list stays empty.
-                    if (tokenResult.getCode() == 0) {
-                        List<ConfigDictInfo> listData = tokenResult.getData();
+                    if (dictResult.getCode() == 0) {
+                        List<ConfigDictInfo> listData = dictResult.getData();
                         // Appends a "#其他" entry so the list always offers an "other" choice. Its name
                         // and code are both "#其他", the exact string the logistics screens check for.
                         ConfigDictInfo mInfo = new ConfigDictInfo();

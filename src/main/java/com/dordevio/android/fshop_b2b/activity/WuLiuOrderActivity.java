@@ -176,19 +176,19 @@ public class WuLiuOrderActivity extends BaseActivity {
                 Gson gson = new Gson();
                 String result = response.get();
                 try {
-                    BaseJsonResult tokenResult = gson.fromJson(result, BaseJsonResult.class);
+                    BaseJsonResult updateResult = gson.fromJson(result, BaseJsonResult.class);
 
-                    if (tokenResult.getCode() == 0) {
+                    if (updateResult.getCode() == 0) {
                         // Posted before finish() so subscribers can refresh the order's logistics.
                         EventBus.getDefault().post(new WuLiuModify("已发货发货成功"));
                         MsgUtil.ToastShort("成功修改物流");
                         finish();
-                    } else if (tokenResult.getCode() == 1010) { // 返回启动页并关闭所有页面
+                    } else if (updateResult.getCode() == 1010) { // 返回启动页并关闭所有页面
                         Intent it = new Intent(WuLiuOrderActivity.this, SplashActivity.class);
                         startActivity(it);
                         finishAll();
                     } else {
-                        MsgUtil.ToastShort(tokenResult.getMessage());
+                        MsgUtil.ToastShort(updateResult.getMessage());
                     }
 
                 } catch (Exception e) {
@@ -221,17 +221,17 @@ public class WuLiuOrderActivity extends BaseActivity {
     }
 
     public void onEventMainThread(ShopEditEvent event) {
-        String strTypeWX = event.getMsg();
-        if (!TextUtils.isEmpty(strTypeWX)) {
+        String company = event.getMsg();
+        if (!TextUtils.isEmpty(company)) {
             // "#其他" matches the entry appended in WuLiuFirmActivity.
-            if (strTypeWX.equals("#其他")){
+            if (company.equals("#其他")){
                 tvWuliuName.setText("请输入其他物流公司名称");
                 cvWuliuName.setVisibility(View.VISIBLE);
             }else {
                 cvWuliuName.setVisibility(View.GONE);
                 // The label is shown again here in case it was hidden.
                 tvWuliuName.setVisibility(View.VISIBLE);
-                tvWuliuName.setText(strTypeWX);
+                tvWuliuName.setText(company);
             }
         }
     }

@@ -195,7 +195,7 @@ public class OrderDetailAdapter extends SuperRefreshLayout.DataAdapter {
      * 内商品适配
      */
     public class ShopOrerAdapter extends BaseAdapter {
-        ArrayList<OrderItemInfo> devices = new ArrayList<>();
+        ArrayList<OrderItemInfo> orderItems = new ArrayList<>();
         String mAmountUnit;
 
         /**
@@ -205,7 +205,7 @@ public class OrderDetailAdapter extends SuperRefreshLayout.DataAdapter {
             if(list!=null){
                 // This is a shallow copy, so adding or removing in the caller's list does not
                 // change these rows. The OrderItemInfo objects themselves are still shared.
-                devices = (ArrayList<OrderItemInfo>) list.clone();
+                orderItems = (ArrayList<OrderItemInfo>) list.clone();
                 mAmountUnit = amountUnit;
                 notifyDataSetChanged();
             }
@@ -214,12 +214,12 @@ public class OrderDetailAdapter extends SuperRefreshLayout.DataAdapter {
 
         @Override
         public int getCount() {
-            return devices.size();
+            return orderItems.size();
         }
 
         @Override
         public OrderItemInfo getItem(int position) {
-            return devices.get(position);
+            return orderItems.get(position);
         }
 
 

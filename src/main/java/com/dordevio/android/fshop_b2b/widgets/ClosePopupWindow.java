@@ -122,14 +122,14 @@ public class ClosePopupWindow extends PopupWindow {
                     Gson gson = new Gson();
                     String data = response.get();
                     try {
-                        WuliuInfoResult listData = gson.fromJson(data, WuliuInfoResult.class);
+                        WuliuInfoResult closeResult = gson.fromJson(data, WuliuInfoResult.class);
                         // Code 0 means the order closed. The event lets subscribers refresh their
                         // order views.
-                        if (listData.getCode() == 0) {
+                        if (closeResult.getCode() == 0) {
                             EventBus.getDefault().post(new ShopEditEvent("关闭订单"));
                             MsgUtil.ToastShort("已关闭订单");
                         } else {
-                            MsgUtil.ToastShort(listData.getMessage());
+                            MsgUtil.ToastShort(closeResult.getMessage());
                         }
                     } catch (Exception e) {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
