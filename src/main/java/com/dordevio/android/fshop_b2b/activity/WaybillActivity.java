@@ -130,9 +130,8 @@ public class WaybillActivity extends BaseActivity{
                             List<SeeWayBillInfo> mList  = new ArrayList<>();
                             SeeWayBillInfo processInfo = new SeeWayBillInfo();
                             processInfo.setContent("暂未物流信息");
-                            long l = System.currentTimeMillis();
                             // The date is the current time in milliseconds as a decimal string.
-                            processInfo.setDate(l+"");
+                            processInfo.setDate(System.currentTimeMillis()+"");
                             mList.add(processInfo);
                             WaybillActivity.this.mList.addAll(mList);
                             tvWuliuMode.setText("物流状态:暂无");
