@@ -74,8 +74,7 @@ public class WuLiuFirmActivity extends BaseActivity {
     private void initSet(List<String> list, List<String> code) {
         // list and code are parallel. Index i of each describes the same company, so code must be
         // at least as long as list.
-        int i;
-        for ( i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             ContactsBean bean = new ContactsBean(list.get(i),code.get(i));
             namelist.add(bean);
         }
