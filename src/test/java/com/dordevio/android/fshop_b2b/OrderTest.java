@@ -182,7 +182,7 @@ public class OrderTest extends AppTestBase {
         return reasons[0];
     }
 
-    // ---- jobs ----
+    // ---- what a shop owner does ----
 
     @Test
     public void searchesByEachFieldPagesAndIgnoresAnEmptySearch() throws Exception {
@@ -377,7 +377,7 @@ public class OrderTest extends AppTestBase {
         assertNull(((ListView) none.findViewById(R.id.mListView)).getAdapter());
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- the rules behind it ----
 
     @Test
     public void addressLinesLeaveOutAMissingCityOrProvince() throws Exception {
