@@ -121,7 +121,7 @@ public class SearchOrderActivity extends BaseActivity implements SuperRefreshLay
                 // over the same mListSelect, so the selection flags carry over.
                 if (isChecked == false){
                     isChecked = true;
-                    mSelectAdapter = new CatogaryAdapter((List<OrderSelectInfo>) mListSelect);
+                    mSelectAdapter = new CatogaryAdapter(mListSelect);
                     mListView.setAdapter(mSelectAdapter);
                     mListView.setVisibility(View.VISIBLE);
                 }else{
@@ -141,7 +141,7 @@ public class SearchOrderActivity extends BaseActivity implements SuperRefreshLay
                 // Only one field is selected at a time. position indexes mListSelect directly
                 // because the dropdown adapter is built over that same list.
                 mListSelect.get(position).setIsSelect(true);
-                mTvselect.setText(((OrderSelectInfo)mListSelect.get(position)).getName());
+                mTvselect.setText(mListSelect.get(position).getName());
                 mSelectAdapter.notifyDataSetChanged();
                 mListView.setVisibility(View.GONE);
                 isChecked = false;
@@ -191,8 +191,7 @@ public class SearchOrderActivity extends BaseActivity implements SuperRefreshLay
         }else if(mTvselect.getText().toString().compareTo("收货人手机号")==0){
             request.add("receivePhone",mEtsearch.getText().toString());
         }
-        // 50 is the request id. onSucceed only handles responses whose what equals 50.
-        ShopApplication.requestQueue.add(50, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.GET_ORDER_LIST, request, onResponseListener);
     }
 
     @Override
@@ -233,7 +232,7 @@ public class SearchOrderActivity extends BaseActivity implements SuperRefreshLay
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 50) {
+            if (what == AppConstant.GET_ORDER_LIST) {
                 String result = response.get();
                 Gson gson = new Gson();
                 try {

@@ -86,8 +86,7 @@ public class WaybillActivity extends BaseActivity{
             // expressNo is filled from logistNum; wayNumber only gates the request and fills the
             // heading.
             request.add("expressNo", logistNum);
-            // onSucceed handles only what 55.
-            ShopApplication.requestQueue.add(55, request, onResponseListener);
+            ShopApplication.requestQueue.add(AppConstant.SERACH_WAYBILL, request, onResponseListener);
         } else {
             tvWuliuNumber.setText("运单编号:--");
         }
@@ -116,12 +115,8 @@ public class WaybillActivity extends BaseActivity{
          */
         @Override
         public void onSucceed(int what, Response<String> response) {
-        /*
-         * 注：
-         * 55 查询物流
-         */
             Gson gson=new Gson();
-            if (55 == what) {
+            if (AppConstant.SERACH_WAYBILL == what) {
                 String s=response.get();
                 try {
                     SeeWayBillInfoResult json=gson.fromJson(s,SeeWayBillInfoResult.class);
@@ -135,9 +130,8 @@ public class WaybillActivity extends BaseActivity{
                             List<SeeWayBillInfo> mList  = new ArrayList<>();
                             SeeWayBillInfo processInfo = new SeeWayBillInfo();
                             processInfo.setContent("暂未物流信息");
-                            long l = System.currentTimeMillis();
                             // The date is the current time in milliseconds as a decimal string.
-                            processInfo.setDate(l+"");
+                            processInfo.setDate(System.currentTimeMillis()+"");
                             mList.add(processInfo);
                             WaybillActivity.this.mList.addAll(mList);
                             tvWuliuMode.setText("物流状态:暂无");

@@ -63,10 +63,9 @@ public class WuLiuFirmActivity extends BaseActivity {
     private void initData() {
         Request<String> mRequest = NoHttp.createStringRequest(ConfigHelper.CLOSE_DICT_LIST, RequestMethod.GET);
         mRequest.addHeader("Cookie", AppConstant.getCookies());
-        // Asks the dictionary service for the logistics company entries. The response is handled
-        // under tag 64.
+        // Asks the dictionary service for the logistics company entries.
         mRequest.add("dictCode", "LOGISTICS_TYPE");
-        ShopApplication.requestQueue.add(64, mRequest, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.CLOSE_DICT_LIST, mRequest, onResponseListener);
     }
 
     /**
@@ -75,8 +74,7 @@ public class WuLiuFirmActivity extends BaseActivity {
     private void initSet(List<String> list, List<String> code) {
         // list and code are parallel. Index i of each describes the same company, so code must be
         // at least as long as list.
-        int i;
-        for ( i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             ContactsBean bean = new ContactsBean(list.get(i),code.get(i));
             namelist.add(bean);
         }
@@ -142,16 +140,16 @@ public class WuLiuFirmActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
 
-            if (what == 64) {
+            if (what == AppConstant.CLOSE_DICT_LIST) {
                 Gson gson = new Gson();
                 String result = response.get();
                 try {
-                    ConfigDictInfoResult tokenResult = gson.fromJson(result, ConfigDictInfoResult.class);
+                    ConfigDictInfoResult dictResult = gson.fromJson(result, ConfigDictInfoResult.class);
                     List<String> mList = new ArrayList<>();
                     List<String> dictDataCode = new ArrayList<>();
                     // With a non-zero code nothing is built and the list stays empty.
-                    if (tokenResult.getCode() == 0) {
-                        List<ConfigDictInfo> listData = tokenResult.getData();
+                    if (dictResult.getCode() == 0) {
+                        List<ConfigDictInfo> listData = dictResult.getData();
                         // Appends a "#其他" entry so the list always offers an "other" choice. Its name
                         // and code are both "#其他", the exact string the logistics screens check for.
                         ConfigDictInfo mInfo = new ConfigDictInfo();

@@ -96,8 +96,7 @@ public class ClosePopupWindow extends PopupWindow {
                 request.add("orderCode", orderCode);
                 // the shown list may be the default reasons, so read the clicked item from the adapter
                 request.add("closedReason", (String) parent.getItemAtPosition(position));
-                // The request id 52 must match the case in onSucceed, or the reply is ignored.
-                ShopApplication.requestQueue.add(52, request, onResponseListener);
+                ShopApplication.requestQueue.add(AppConstant.CLOSE_ORDER, request, onResponseListener);
                 parentpopupWindow.dismiss();
             }
         });
@@ -119,18 +118,18 @@ public class ClosePopupWindow extends PopupWindow {
         @Override
         public void onSucceed(int what, Response<String> response) {
             switch (what) {
-                case 52:
+                case AppConstant.CLOSE_ORDER:
                     Gson gson = new Gson();
                     String data = response.get();
                     try {
-                        WuliuInfoResult listData = gson.fromJson(data, WuliuInfoResult.class);
+                        WuliuInfoResult closeResult = gson.fromJson(data, WuliuInfoResult.class);
                         // Code 0 means the order closed. The event lets subscribers refresh their
                         // order views.
-                        if (listData.getCode() == 0) {
+                        if (closeResult.getCode() == 0) {
                             EventBus.getDefault().post(new ShopEditEvent("关闭订单"));
                             MsgUtil.ToastShort("已关闭订单");
                         } else {
-                            MsgUtil.ToastShort(listData.getMessage());
+                            MsgUtil.ToastShort(closeResult.getMessage());
                         }
                     } catch (Exception e) {
                         MsgUtil.ToastShort("服务器正忙，请稍后再试！");
