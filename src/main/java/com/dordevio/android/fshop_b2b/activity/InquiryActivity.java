@@ -81,8 +81,7 @@ public class InquiryActivity extends BaseActivity {
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.XUNPAN_DETAIL, RequestMethod.GET);
         request.addHeader("Cookie", AppConstant.getCookies());
         request.add("id", id);
-        // The what code 38 must match the check in onSucceed, or the response is ignored.
-        ShopApplication.requestQueue.add(38, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.XUNPAN_DETAIL, request, onResponseListener);
     }
 
     private void initListener() {
@@ -169,8 +168,7 @@ public class InquiryActivity extends BaseActivity {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            // Only responses to request 38 are handled.
-            if (what == 38){
+            if (what == AppConstant.XUNPAN_DETAIL){
                 Gson gson = new Gson();
                 String msgResult = response.get();
                 try {

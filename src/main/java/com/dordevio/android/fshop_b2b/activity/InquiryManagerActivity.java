@@ -67,7 +67,7 @@ public class InquiryManagerActivity extends BaseActivity implements SuperRefresh
     }
 
     /**
-     * This requests the page in PAGE. The what code 37 must match onSucceed.
+     * This requests the page in PAGE.
      */
     private void initData() {
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.SEARCH_XUNPAN_LIST, RequestMethod.GET);
@@ -75,7 +75,7 @@ public class InquiryManagerActivity extends BaseActivity implements SuperRefresh
         request.add("size", PAGE_SIZE);
         request.add("paging", true);
         request.addHeader("Cookie", AppConstant.getCookies());
-        ShopApplication.requestQueue.add(37, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.SEARCH_XUNPAN_LIST, request, onResponseListener);
 
     }
 
@@ -132,7 +132,7 @@ public class InquiryManagerActivity extends BaseActivity implements SuperRefresh
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 37) {
+            if (what == AppConstant.SEARCH_XUNPAN_LIST) {
                 String msgResult = response.get();
                 try {
                     InquirYManagerInfoResult mineOrderInfoResult = gson.fromJson(msgResult, InquirYManagerInfoResult.class);

@@ -134,8 +134,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
         request.addHeader("Cookie", AppConstant.getCookies());
         request.add("id",id);
 
-        // 41 tags this request. onSucceed ignores responses carrying any other tag.
-        ShopApplication.requestQueue.add(41, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.LEAVE_MESSGAE_DETAIL, request, onResponseListener);
 
     }
 
@@ -151,7 +150,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 41) {
+            if (what == AppConstant.LEAVE_MESSGAE_DETAIL) {
                 Gson gson = new Gson();
                 String result = response.get();
                 try {

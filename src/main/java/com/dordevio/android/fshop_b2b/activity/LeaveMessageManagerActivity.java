@@ -100,8 +100,7 @@ public class LeaveMessageManagerActivity extends BaseActivity implements SuperRe
         request.add("paging", true);
         request.addHeader("Cookie", AppConstant.getCookies());
 
-        // 40 tags this request. onSucceed acts only on this tag.
-        ShopApplication.requestQueue.add(40, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.SEARCH_LEAVE_MESSGAE_LIST, request, onResponseListener);
     }
 
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
@@ -109,7 +108,7 @@ public class LeaveMessageManagerActivity extends BaseActivity implements SuperRe
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 40) {
+            if (what == AppConstant.SEARCH_LEAVE_MESSGAE_LIST) {
                 String result = response.get();
                 try {
                     LeaveMessageInfoResult results = gson.fromJson(result, LeaveMessageInfoResult.class);

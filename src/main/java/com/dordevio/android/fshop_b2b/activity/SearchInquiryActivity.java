@@ -118,8 +118,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
         request.add("page", PAGE+"");
         request.add("size",PAGE_SIZE+"");
         request.add("keyword", et_search.getText().toString().trim());
-        // 37 is the request id; onSucceed only handles responses tagged with it.
-        ShopApplication.requestQueue.add(37, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.SEARCH_XUNPAN_LIST, request, onResponseListener);
     }
 
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
@@ -130,7 +129,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 37) {
+            if (what == AppConstant.SEARCH_XUNPAN_LIST) {
 
                 Gson gson = new Gson();
                 String result = response.get();

@@ -119,8 +119,7 @@ public class SearchLeaveMessageActivity extends BaseActivity implements SuperRef
         // text.
         request.add("keyword", et_search.getText().toString());
         request.addHeader("Cookie", AppConstant.getCookies());
-        // 40 is the request id; onSucceed only handles responses tagged with it.
-        ShopApplication.requestQueue.add(40, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.SEARCH_LEAVE_MESSGAE_LIST, request, onResponseListener);
     }
 
 
@@ -128,7 +127,7 @@ public class SearchLeaveMessageActivity extends BaseActivity implements SuperRef
         @Override
         public void onSucceed(int what, Response<String> response) {
             Gson gson = new Gson();
-            if (what == 40) {
+            if (what == AppConstant.SEARCH_LEAVE_MESSGAE_LIST) {
                 String result = response.get();
                 try {
                     LeaveMessageInfoResult results = gson.fromJson(result, LeaveMessageInfoResult.class);
