@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 public class InquiryTest extends AppTestBase {
 
     // Job 1: the inquiry list loads and pages, refreshes, shows each row's pictures and opens the detail.
-    // The default display (320 px) fits one picture a row: a row with 4 products must not fail (issue's slip).
+    // The default display (320 px) fits one picture a row: a row with 4 products must not fail.
     @Test
     public void inquiryListPagesRefreshesAndOpensTheDetail() throws Exception {
         click(login("13800000001"), R.id.entry_inquiry);
@@ -97,7 +97,7 @@ public class InquiryTest extends AppTestBase {
     }
 
     // Jobs 1 and 4: a load-more that fails asks for the same page next time, so none is skipped; a refresh that
-    // fails leaves the list shown empty, not loading for ever (issue's slips).
+    // fails leaves the list shown empty, not loading for ever.
     @Test
     public void failedLoadsSkipNoPageAndAFailedRefreshShowsTheEmptiedList() throws Exception {
         login("13800000001");
