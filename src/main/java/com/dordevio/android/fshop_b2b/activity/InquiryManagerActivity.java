@@ -135,17 +135,17 @@ public class InquiryManagerActivity extends BaseActivity implements SuperRefresh
             if (what == AppConstant.SEARCH_XUNPAN_LIST) {
                 String msgResult = response.get();
                 try {
-                    InquirYManagerInfoResult mineOrderInfoResult = gson.fromJson(msgResult, InquirYManagerInfoResult.class);
-                    if (mineOrderInfoResult.getCode() == 0) {
-                        InquirYManagerInfo mineOrderInfo = mineOrderInfoResult.getData();
+                    InquirYManagerInfoResult inquiryResult = gson.fromJson(msgResult, InquirYManagerInfoResult.class);
+                    if (inquiryResult.getCode() == 0) {
+                        InquirYManagerInfo inquiryPage = inquiryResult.getData();
                         // With totalPages 3, loading page 2 leaves next_page true and page 3 sets
                         // it false. Null data throws, and the exception shows a toast.
-                        if (PAGE < mineOrderInfo.getTotalPages()) {
+                        if (PAGE < inquiryPage.getTotalPages()) {
                             next_page = true;
                         } else {
                             next_page = false;
                         }
-                        List<InquirRecordsInfo> mInfo = mineOrderInfo.getRecords();
+                        List<InquirRecordsInfo> mInfo = inquiryPage.getRecords();
                         if (mInfo == null || mInfo.size() == 0) {
                             // An empty page re-notifies with the current count instead of adding
                             // rows.
@@ -153,14 +153,14 @@ public class InquiryManagerActivity extends BaseActivity implements SuperRefresh
                         } else {
                             mLists.addAll(mInfo);
                             // The count passed is the server's totalCount, not mLists.size().
-                            mAdapter.notifyUpdate(mineOrderInfo.getTotalCount());
+                            mAdapter.notifyUpdate(inquiryPage.getTotalCount());
                         }
 
-                    } else if (mineOrderInfoResult.getCode() == 1010) {
+                    } else if (inquiryResult.getCode() == 1010) {
                         startActivity(new Intent(InquiryManagerActivity.this, SplashActivity.class));
                         finishAll();
                     } else {
-                        MsgUtil.ToastShort(mineOrderInfoResult.getMessage());
+                        MsgUtil.ToastShort(inquiryResult.getMessage());
                     }
                 } catch (Exception e) {
                     MsgUtil.ToastShort("服务器正忙，请稍后再试！");

@@ -102,7 +102,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
                             mLists.clear();
                         mAdapter.notifyUpdate(0);
                         PAGE = 1;
-                        HttpGetLeaveMessageList();
+                        HttpGetInquiryList();
                         return true;
                     }
                 }
@@ -112,7 +112,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
 
     }
 
-    private void HttpGetLeaveMessageList() {
+    private void HttpGetInquiryList() {
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.SEARCH_XUNPAN_LIST, RequestMethod.GET);
         request.addHeader("Cookie", AppConstant.getCookies());
         request.add("page", PAGE+"");
@@ -199,7 +199,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
         // current count.
         if (next_page) {
             PAGE += 1;
-            HttpGetLeaveMessageList();
+            HttpGetInquiryList();
         } else {
             mAdapter.notifyUpdate(mLists.size());
         }
@@ -212,7 +212,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
         }
         mAdapter.notifyUpdate(0);
         PAGE = 1;
-        HttpGetLeaveMessageList();
+        HttpGetInquiryList();
     }
 
     @Override
