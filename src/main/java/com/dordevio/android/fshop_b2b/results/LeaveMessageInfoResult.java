@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class LeaveMessageInfoResult extends BaseJsonResult implements Serializable {
 	/**
-	 * Holds one message, unlike LeaveMessageResult, whose payload is a LeaveMessageInfo instead.
+	 * Holds one page of messages, unlike LeaveMessageResult, whose payload is a single LeaveMessageInfo.
 	 */
 	private LeaveMessageBean data;
 

@@ -9,8 +9,8 @@ import java.io.Serializable;
  */
 public class LeaveMessageResult extends BaseJsonResult implements Serializable {
 	/**
-	 * Query payload typed as LeaveMessageInfo, distinct from the single LeaveMessageBean in
-	 * LeaveMessageInfoResult.
+	 * Query payload typed as LeaveMessageInfo, one message, distinct from the page of messages
+	 * (LeaveMessageBean) in LeaveMessageInfoResult.
 	 */
 	private LeaveMessageInfo data;
 
