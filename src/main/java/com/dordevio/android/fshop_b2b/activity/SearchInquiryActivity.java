@@ -102,7 +102,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
                             mLists.clear();
                         mAdapter.notifyUpdate(0);
                         PAGE = 1;
-                        HttpGetLeaveMessageList();
+                        HttpGetInquiryList();
                         return true;
                     }
                 }
@@ -112,14 +112,13 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
 
     }
 
-    private void HttpGetLeaveMessageList() {
+    private void HttpGetInquiryList() {
         Request<String> request = NoHttp.createStringRequest(ConfigHelper.SEARCH_XUNPAN_LIST, RequestMethod.GET);
         request.addHeader("Cookie", AppConstant.getCookies());
         request.add("page", PAGE+"");
         request.add("size",PAGE_SIZE+"");
         request.add("keyword", et_search.getText().toString().trim());
-        // 37 is the request id; onSucceed only handles responses tagged with it.
-        ShopApplication.requestQueue.add(37, request, onResponseListener);
+        ShopApplication.requestQueue.add(AppConstant.SEARCH_XUNPAN_LIST, request, onResponseListener);
     }
 
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
@@ -130,7 +129,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 37) {
+            if (what == AppConstant.SEARCH_XUNPAN_LIST) {
 
                 Gson gson = new Gson();
                 String result = response.get();
@@ -200,7 +199,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
         // current count.
         if (next_page) {
             PAGE += 1;
-            HttpGetLeaveMessageList();
+            HttpGetInquiryList();
         } else {
             mAdapter.notifyUpdate(mLists.size());
         }
@@ -213,7 +212,7 @@ public class SearchInquiryActivity extends BaseActivity implements SuperRefreshL
         }
         mAdapter.notifyUpdate(0);
         PAGE = 1;
-        HttpGetLeaveMessageList();
+        HttpGetInquiryList();
     }
 
     @Override
