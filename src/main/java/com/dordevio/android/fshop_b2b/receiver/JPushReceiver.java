@@ -50,12 +50,12 @@ public class JPushReceiver extends BroadcastReceiver {
             // Returns 0 if the extra is absent.
             notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             MsgUtil.LogTag("[JPushReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-            bundle.getString("cn.jpush.android.EXTRA");
+            bundle.getString(JPushInterface.EXTRA_EXTRA);
             // Set on arrival and cleared when the user opens a notification.
             AppConstant.setHasNewMessage(true);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             MsgUtil.LogTag("[JPushReceiver] 用户点击打开了通知");
-            String extra = bundle.getString("cn.jpush.android.EXTRA");
+            String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
             AppConstant.setHasNewMessage(false);
             notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             JPushInterface.clearNotificationById(context, notifactionId);
