@@ -119,7 +119,7 @@ public class AccountStoreMessagesTest extends AppTestBase {
         }
     }
 
-    // ---- Job 1: the message centre
+    // ---- the message centre
 
     /** Opens the messages tab and waits until its list shows the number of rows (with the footer after them). */
     private static RecyclerView messages(SchemeActivity home, final int rows) throws Exception {
@@ -271,7 +271,7 @@ public class AccountStoreMessagesTest extends AppTestBase {
         });
     }
 
-    // ---- Job 2: personal tab, account settings, log out
+    // ---- personal tab, account settings, log out
 
     @Test
     public void personalTabShowsTheAccountAndLogOutReturnsToLogin() throws Exception {
@@ -308,7 +308,7 @@ public class AccountStoreMessagesTest extends AppTestBase {
         assertTrue(new Scanner(old.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"code\":1010"));
     }
 
-    // ---- Job 3: change the password while logged in
+    // ---- change the password while logged in
 
     @Test
     public void changingThePasswordChecksTheFieldsAndTheServerThenTakesOnlyTheNewOne() throws Exception {
@@ -366,7 +366,7 @@ public class AccountStoreMessagesTest extends AppTestBase {
         assertEquals(View.GONE, change.findViewById(R.id.tv_new_pwd_again_tips).getVisibility());
     }
 
-    // ---- Job 4: forgot password
+    // ---- forgot password
 
     @Test
     public void forgottenPasswordIsResetWithAnSmsCodeAndThenLogsIn() throws Exception {
@@ -450,7 +450,7 @@ public class AccountStoreMessagesTest extends AppTestBase {
         assertEquals("abc123", account("13800000001").get("password").getAsString());
     }
 
-    // ---- Job 5: store contact and introduction
+    // ---- store contact and introduction
 
     @Test
     public void storeRecordIsLoadedAndEachFieldIsSavedToTheServer() throws Exception {
@@ -559,7 +559,7 @@ public class AccountStoreMessagesTest extends AppTestBase {
         assertEquals("王明", company().get("contactName").getAsString());
     }
 
-    // ---- Job 6: message reminders
+    // ---- message reminders
 
     @Test
     public void reminderSwitchIsStoredPerAccountAndStopsPushes() throws Exception {
@@ -581,7 +581,7 @@ public class AccountStoreMessagesTest extends AppTestBase {
         assertFalse(JPushInterface.isPushStopped(remind));
     }
 
-    // ---- Job 9: push
+    // ---- push
 
     private static void push(String action, String extra) {
         Intent intent = new Intent(action);
@@ -619,7 +619,7 @@ public class AccountStoreMessagesTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // ---- Job 7: feedback
+    // ---- feedback
 
     @Test
     public void feedbackRefusesAnEmptyTextAndSendsAText() throws Exception {
@@ -634,7 +634,7 @@ public class AccountStoreMessagesTest extends AppTestBase {
         assertEquals("13800000001", server.find("feedbacks", "content", "希望增加订单导出功能").get("loginAccount").getAsString());
     }
 
-    // ---- Job 8: about
+    // ---- about
 
     @Test
     public void aboutShowsTheVersion() throws Exception {

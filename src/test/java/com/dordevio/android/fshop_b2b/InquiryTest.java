@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 
 public class InquiryTest extends AppTestBase {
 
-    // Job 1: the inquiry list loads and pages, refreshes, shows each row's pictures and opens the detail.
+    // The inquiry list loads and pages, refreshes, shows each row's pictures and opens the detail.
     // The default display (320 px) fits one picture a row: a row with 4 products must not fail.
     @Test
     public void inquiryListPagesRefreshesAndOpensTheDetail() throws Exception {
@@ -107,7 +107,7 @@ public class InquiryTest extends AppTestBase {
         loadMoreFailsThenRefreshFails(messages);
     }
 
-    // Job 2: searching inquiries by e-mail, name or phone; an empty keyword sends nothing.
+    // Searching inquiries by e-mail, name or phone; an empty keyword sends nothing.
     @Test
     public void inquirySearchFindsByEmailNameOrPhone() throws Exception {
         login("13800000001");
@@ -131,7 +131,7 @@ public class InquiryTest extends AppTestBase {
         assertEquals("暂无数据，点击重试", rowText(rows(search), 0, 0));
     }
 
-    // Job 3: the inquiry detail shows the buyer, message, time and products; copies, dials, opens a product
+    // The inquiry detail shows the buyer, message, time and products; copies, dials, opens a product
     // and goes back to the list.
     @Test
     public void inquiryDetailShowsCopiesDialsAndOpensProducts() throws Exception {
@@ -184,7 +184,7 @@ public class InquiryTest extends AppTestBase {
         assertEquals("", text(other, R.id.tv_leave_message_user));
     }
 
-    // Job 4: the leave-message list pages and opens the detail; search by e-mail, name or phone.
+    // The leave-message list pages and opens the detail; search by e-mail, name or phone.
     @Test
     public void leaveMessageListPagesSearchesAndOpensTheDetail() throws Exception {
         click(login("13800000001"), R.id.entry_leave_message);
@@ -217,7 +217,7 @@ public class InquiryTest extends AppTestBase {
         assertEquals(2010L, nextStarted().getLongExtra("id", 0));
     }
 
-    // Job 4: the leave-message detail shows the message, copies, dials and goes back.
+    // The leave-message detail shows the message, copies, dials and goes back.
     @Test
     public void leaveMessageDetailShowsCopiesDialsAndGoesBack() throws Exception {
         login("13800000001");
